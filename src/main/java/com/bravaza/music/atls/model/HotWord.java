@@ -1,0 +1,27 @@
+package com.bravaza.music.atls.model;
+
+/**
+ * A search hot word with its usage count, both held as strings.
+ */
+public class HotWord {
+
+    private String keywords;
+    private String total_used;
+
+    public String getKeywords() {
+        return keywords;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public String getTotal_used() {
+        return total_used;
+    }
+
+    public void setTotal_used(String total_used) {
+        this.total_used = total_used;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.bravaza.music.atls.utils.base;
+
+import android.annotation.SuppressLint;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class DESUtil {
+	static final String ALGORITHM = "DES/ECB/PKCS7Padding";
+	static Cipher cipher = null;
+
+	// byte[] Key为密钥
+	@SuppressLint("TrulyRandom")
+	public static byte[] encrypt(byte[] data, byte[] Key) {
+		SecretKeySpec key = new SecretKeySpec(Key, "DES/ECB/PKCS7Padding");// 生成加密解密需要的Key
+		try {
+			cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, key);
+			byte[] result = cipher.doFinal(data);
+			return result; // 加密
+		} catch (Exception e) {
+		}
+		return null;
+	}
+
+	public static byte[] decrypt(byte[] data, byte[] Key) {
+		try {
+			SecretKeySpec key = new SecretKeySpec(Key, "DES/ECB/PKCS7Padding");// 生成加密解密需要的Key
+			cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
+			cipher.init(Cipher.DECRYPT_MODE, key);
+			byte decryptedData[] = cipher.doFinal(data);
+			return decryptedData;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public static byte[] encrypt(byte[] data, String Key) {
+		byte[] result;
+		try {
+			result = encrypt(data, Key.getBytes("utf-8"));
+			return result;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public static byte[] decrypt(byte[] data, String Key) {
+		byte[] decryptedData;
+		try {
+			decryptedData = decrypt(data, Key.getBytes("utf-8"));
+			return decryptedData;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+
+	}
+
+}
