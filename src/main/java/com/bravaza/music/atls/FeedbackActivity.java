@@ -76,7 +76,7 @@ public class FeedbackActivity extends BaseActivity {
             Helper.showToast("想说什么亲，没听见你说什么呀！");
             return;
         }
-        class InnerHandler extends AsyncUtil.SyncTask {
+        class InnerHandler implements AsyncUtil.SyncTask {
             BaseResp resp = null;
 
             @Override

@@ -3,6 +3,7 @@ package com.bravaza.music.atls.cache;
 import android.content.Context;
 
 import com.bravaza.music.atls.utils.VendingUtils;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 

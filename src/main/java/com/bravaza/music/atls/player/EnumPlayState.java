@@ -1,0 +1,5 @@
+package com.bravaza.music.atls.player;
+
+public enum EnumPlayState {
+	UNINIT, READY, OPENING, PLAYING, PAUSED
+}
