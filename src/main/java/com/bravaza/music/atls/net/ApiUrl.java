@@ -100,6 +100,11 @@ public class ApiUrl {
 	}
 
 	public final static String getBaseUrl() {
+		// 系统属性 atls.api.base 指向本机的替身服务器
+		String local = System.getProperty("atls.api.base");
+		if (local != null) {
+			return local;
+		}
 		if (URL_REL) {
 			return REL_BASE_URL;
 		}else if (URL_DUB) {
