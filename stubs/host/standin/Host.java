@@ -1,0 +1,78 @@
+// The host's part of a device that Robolectric leaves undone (see BUILD-NOTES): the stand-in API
+// server, the MediaStore and Contacts providers, mounted external storage with free space, the
+// BizService binder handed to GlobalApp, media info for MediaPlayer, and waiting for background work.
+package standin;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+
+import com.bravaza.music.atls.service.BizService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+	/** Duration in ms that MediaPlayer reports for any source. */
+	public static final int DURATION = 30000;
+	/** Started once per JVM; ApiUrl points at it. */
+	public static ApiServer server;
+	/** The running BizService of this test. */
+	public static ServiceController<BizService> service;
+	private static Application app;
+	private static ContentProvider[] providers = {};
+
+	/** Does the host's part for the current test's application; a second call in the same test does nothing. */
+	public static void setUp() throws IOException {
+		if (server == null) {
+			server = ApiServer.start(null);
+			System.setProperty("atls.api.base", server.baseUrl());
+		}
+		if (app == RuntimeEnvironment.getApplication())
+			return;
+		app = RuntimeEnvironment.getApplication();
+		for (ContentProvider p : providers)
+			p.shutdown();
+		providers = new ContentProvider[]{Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY),
+				Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY)};
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+		// EventBus outlives the test: the last test's service leaves it
+		if (service != null)
+			service.destroy();
+		service = Robolectric.buildService(BizService.class).create();
+		Intent intent = new Intent(app, BizService.class);
+		IBinder binder = service.get().onBind(intent);
+		for (ServiceConnection c : shadowOf(app).getBoundServiceConnections())
+			c.onServiceConnected(intent.getComponent(), binder);
+	}
+
+	/** Runs the main looper's due work until cond holds or ms (real time) pass; answers cond. */
+	public static boolean await(BooleanSupplier cond, long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return true;
+			if (System.currentTimeMillis() > end)
+				return false;
+			Thread.sleep(10);
+		}
+	}
+}
