@@ -15,7 +15,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Network calls for the app. Every implementation call returns a response object, including when
- * the network is down or the call fails, except buySong and the asynchronous upload.
+ * the network is down or the call fails, except the asynchronous upload.
  */
 public interface INetLogicInterface {
     QueryHotWordListResp queryHotWordList(int page);

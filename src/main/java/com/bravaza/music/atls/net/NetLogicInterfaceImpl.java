@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bravaza.music.atls.GlobalApp;
 import com.bravaza.music.atls.cache.AbsDiskCache;
 import com.bravaza.music.atls.cache.CacheData;
+import com.bravaza.music.atls.net.request.BuySongReq;
 import com.bravaza.music.atls.net.request.ChangeUserInfoReq;
 import com.bravaza.music.atls.net.request.CollectionReq;
 import com.bravaza.music.atls.net.request.FeedBackReq;
@@ -285,7 +286,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
     public BaseResp createSongLog(int song_id, int type, String live_id) {
         KLog.i("createSongLog");
         try {
-            ListenerHisCreateReq createHisReq = new ListenerHisCreateReq(song_id, type);
+            ListenerHisCreateReq createHisReq = new ListenerHisCreateReq(type, song_id);
             // The media URL is attached only when non-empty.
             if (StringUtil.isNotEmpty(live_id))
                 createHisReq.setMedia_url(live_id);
@@ -438,7 +439,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
     public BaseResp share(int type, int model_id, String target, String result, String share_url) {
         KLog.i("share");
         try {
-            String url = ApiUrl.collectionUrl();
+            String url = ApiUrl.shareUrl();
             if (isNetworkAvailable()) {
                 return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new ShareReq(type, model_id, target, result, share_url)), new ShareReq(type, model_id, target, result, share_url).getParam(), false, getHttp()), BaseResp.class);
             } else {
@@ -461,7 +462,9 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             // The type argument is sent as place_id.
             param.put("place_id", type + "");
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.getJson2(mContext, url, param, false, getHttp()), ADSResp.class);
+                String json = HttpClientUtil.getJson2(mContext, url, param, false, getHttp());
+                setCache(url, json, page, new Date().getTime());
+                return new Gson().fromJson(json, ADSResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new ADSResp(mErrorMsg);
@@ -475,7 +478,19 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
 
     @Override
     public BaseResp buySong(int song_id, float price, float original_price, float original_total) {
-        return null;
+        KLog.i("buySong");
+        try {
+            String url = ApiUrl.buySongUrl();
+            if (isNetworkAvailable()) {
+                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new BuySongReq(song_id, price, original_price, original_total)), null, true, getHttp()), BaseResp.class);
+            } else {
+                mErrorMsg = mContext.getString(R.string.net_error);
+                return new BaseResp(mErrorMsg);
+            }
+        } catch (Exception e) {
+            KLog.e("buySong", e.getMessage());
+            return new BaseResp(mErrorMsg);
+        }
     }
 
     @Override
