@@ -73,10 +73,9 @@ public class ContactAdapter extends MyBaseAdapter<Contact> implements SectionInd
                     if (lastSectionPosition!=0) {
                         lastSectionPosition++;
                     }
-                    // Closes the last section. If the final item opens a new section, this branch
-                    // is not reached and that section's count is not added.
-                    if(index==size-1) subItemNum.add(lastSectionPosition);
                 }
+                // Closes the last section, also when the final item opens a new one.
+                if(index==size-1) subItemNum.add(lastSectionPosition);
                 // Positions before the first header map to section 0.
                 sectionOfPosition.put(index, sectionIndex);
             }

@@ -173,6 +173,7 @@ public class AudioDiskCache extends AbsDiskCache<byte[]> {
 			try {
 
 				mDiskLruCache.delete();
+				init(mCacheFileDir.getPath());
 			} catch (Exception e) {
 
 				e.printStackTrace();

@@ -147,6 +147,7 @@ public class DataDiskCache extends AbsDiskCache<String> {
         if (mDiskLruCache != null) {
             try {
                 mDiskLruCache.delete();
+                init(mCacheFileDir.getPath());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -162,6 +162,7 @@ public class SearchDiskCache extends AbsDiskCache<String> {
 			try {
 
 				mDiskLruCache.delete();
+				init(mCacheFileDir.getPath());
 			} catch (Exception e) {
 
 				e.printStackTrace();
