@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 
+import com.bravaza.music.atls.net.NetLogicInterfaceImpl;
 import com.bravaza.music.atls.service.BizService;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +24,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -46,6 +50,9 @@ public class Host {
 		if (app == RuntimeEnvironment.getApplication())
 			return;
 		app = RuntimeEnvironment.getApplication();
+		// statics that outlive a test's application: the client's first context, ButterKnife's click gate
+		ReflectionHelpers.setStaticField(NetLogicInterfaceImpl.class, "mContext", null);
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		for (ContentProvider p : providers)
 			p.shutdown();
 		providers = new ContentProvider[]{Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY),
