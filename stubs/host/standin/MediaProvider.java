@@ -6,6 +6,7 @@ package standin;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -16,18 +17,24 @@ public class MediaProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		db = new SQLiteOpenHelper(getContext(), null, null, 1) {
+		db = open(getContext(), "CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
+				+ " mime_type TEXT, _size INTEGER, is_ringtone INTEGER, is_notification INTEGER, is_alarm INTEGER)");
+		return true;
+	}
+
+	/** An in-memory SQLite database made by the given statements. */
+	static SQLiteDatabase open(Context context, final String... schema) {
+		return new SQLiteOpenHelper(context, null, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase d) {
-				d.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
-						+ " mime_type TEXT, _size INTEGER, is_ringtone INTEGER, is_notification INTEGER, is_alarm INTEGER)");
+				for (String sql : schema)
+					d.execSQL(sql);
 			}
 
 			@Override
 			public void onUpgrade(SQLiteDatabase d, int from, int to) {
 			}
 		}.getWritableDatabase();
-		return true;
 	}
 
 	@Override

@@ -1,9 +1,7 @@
 package com.bravaza.music.atls;
 
 
-import com.bravaza.music.atls.model.User;
-import com.bravaza.music.atls.net.NetLogicInterfaceImpl;
-import com.bravaza.music.atls.utils.SharePreferenceUtil;
+import com.bravaza.music.atls.net.NetLogicTest;
 import com.bravaza.music.lsdk.R;
 import com.google.gson.JsonObject;
 
@@ -22,6 +20,8 @@ import java.util.List;
 
 import standin.Host;
 
+import static com.bravaza.music.atls.net.NetLogicTest.login;
+
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class FeedbackTest {
 
 	@Test
 	public void loggedInUserSendsFeedback() throws Exception {
-		login("13900008801");
+		assertNotNull(login("13900008801").getVerify_auth_token());
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		a.etFeedback.setText(" 希望多些铃声8801 ");
 		assertEquals("已输入12字", a.tvCount.getText().toString());
@@ -55,8 +55,10 @@ public class FeedbackTest {
 		assertEquals("想说什么亲，没听见你说什么呀！", ShadowToast.getTextOfLatestToast());
 		// no user, then a user whose token the server no longer knows
 		for (int i = 0; i < 2; i++) {
-			if (i == 1)
-				login("13900008802").LoginOut("");
+			if (i == 1) {
+				assertNotNull(login("13900008802").getVerify_auth_token());
+				NetLogicTest.net().LoginOut("");
+			}
 			a.etFeedback.setText("反馈8802-" + i);
 			int toasts = ShadowToast.shownToastCount();
 			send(a);
@@ -72,17 +74,6 @@ public class FeedbackTest {
 	private static void send(FeedbackActivity a) {
 		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true); // a frame has passed
 		a.findViewById(R.id.btn_feedback).performClick();
-	}
-
-	/** Logs the mobile in and keeps the user as the app does. */
-	private static NetLogicInterfaceImpl login(String mobile) {
-		GlobalApp app = GlobalApp.getInstance();
-		NetLogicInterfaceImpl net = NetLogicInterfaceImpl.getInstance(app);
-		User u = net.Login(mobile).getData();
-		assertNotNull(u.getVerify_auth_token());
-		SharePreferenceUtil.getInstance(app).setUser(u);
-		app.setUser(u);
-		return net;
 	}
 
 	private static List<JsonObject> kept(String content) {
