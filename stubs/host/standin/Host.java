@@ -1,17 +1,23 @@
-// The host's part of a device that Robolectric leaves undone (see BUILD-NOTES): the stand-in API
-// server, the MediaStore and Contacts providers, mounted external storage with free space, the
-// BizService binder handed to GlobalApp, media info for MediaPlayer, and waiting for background work.
+// The host's part of a device that Robolectric leaves undone: the stand-in API server, the
+// MediaStore and Contacts providers, mounted external storage with free space, the BizService
+// binder handed to GlobalApp, media info for MediaPlayer, the status bar's height at the top of each
+// activity's window, and waiting for background work.
 package standin;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Insets;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowInsets;
 
 import com.bravaza.music.atls.net.NetLogicInterfaceImpl;
 import com.bravaza.music.atls.service.BizService;
@@ -60,6 +66,16 @@ public class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+		// a device's status bar: each activity's window gets its height at the top of its insets
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityStarted(Activity a) { a.getWindow().getDecorView().setOnApplyWindowInsetsListener(Host::statusBar); }
+			public void onActivityCreated(Activity a, Bundle state) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
 		// EventBus outlives the test: the last test's service leaves it
 		if (service != null)
 			service.destroy();
@@ -68,6 +84,12 @@ public class Host {
 		IBinder binder = service.get().onBind(intent);
 		for (ServiceConnection c : shadowOf(app).getBoundServiceConnections())
 			c.onServiceConnected(intent.getComponent(), binder);
+	}
+
+	/** As a device does, the window's insets carry the status bar (the framework's status_bar_height) at the top. */
+	private static WindowInsets statusBar(View decor, WindowInsets insets) {
+		int height = decor.getResources().getDimensionPixelSize(decor.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+		return decor.onApplyWindowInsets(new WindowInsets.Builder(insets).setInsets(WindowInsets.Type.statusBars(), Insets.of(0, height, 0, 0)).build());
 	}
 
 	/** Runs the main looper's due work until cond holds or ms (real time) pass; answers cond. */
