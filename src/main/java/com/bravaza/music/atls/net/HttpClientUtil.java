@@ -1,6 +1,7 @@
 package com.bravaza.music.atls.net;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.bravaza.music.atls.GlobalApp;
 import com.bravaza.music.atls.event.UserInfoChangeEvent;
@@ -22,7 +23,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -50,7 +50,7 @@ public class HttpClientUtil {
 				}
 				fh.addHeader("Authorization", user.getVerify_auth_token());
 			}
-			String json = (String) fh.getSync(fullUrl, new AjaxParams(params));
+			String json = (String) fh.getSync(fullUrl, null);
 			KLog.json(url+":get", json);
 			if (json != null) {
 				BaseResp resp = new Gson().fromJson(json, BaseResp.class);
@@ -145,6 +145,9 @@ public class HttpClientUtil {
 			return json;
 		}catch (Exception e) {
 			KLog.e(e.getMessage());
+			if (in != null) {
+				in.close();
+			}
 			throw new Exception(ERROR_MSG,e);
 		} catch (Throwable e) {
 			if (in != null) {
@@ -197,6 +200,9 @@ public class HttpClientUtil {
 			return result;
 		}catch (Exception e) {
 			KLog.i(e.getMessage());
+			if (in != null) {
+				in.close();
+			}
 			throw new Exception(ERROR_MSG,e);
 		} catch (Throwable e) {
 			if (in != null) {
@@ -210,7 +216,7 @@ public class HttpClientUtil {
 		if (params!=null && !params.isEmpty()) {
 			StringBuilder paramsStr = new StringBuilder();
 			for(String key : params.keySet()){
-				paramsStr.append(String.format("%s=%s&", key,params.get(key)));
+				paramsStr.append(String.format("%s=%s&", key,Uri.encode(params.get(key))));
 			}
 			if (url.indexOf("?") > -1) {
 				paramsStr.insert(0, url+"&");

@@ -502,6 +502,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
         if (file != null && file.isFile()) {
             try {
                 String url = ApiUrl.UploadFileUrl();
+                String token = GlobalApp.getInstance().getUser_2().getVerify_auth_token();
                 AjaxParams params = new AjaxParams();
                 // The MIME type is chosen by extension: png maps to image/png, jpg to image/jpeg,
                 // mp3 to audio/mpeg. Any other type is posted without an explicit content type.
@@ -517,16 +518,14 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
                 }
                 params.put("user_id", accessToken);
                 params.put("file_type", file_type);
-                KLog.e("token:" + GlobalApp.getInstance().getUser_2().getVerify_auth_token());
                 // The header is set on the shared client, so it is kept for later requests made
                 // through the same client.
-                httpF.addHeader("Authorization", GlobalApp.getInstance().getUser_2().getVerify_auth_token());
+                httpF.addHeader("Authorization", token);
                 httpF.post(url, params, callBack);
 
             } catch (Exception e) {
-                // When an exception is thrown here, it is only logged and the callback is never
-                // invoked.
                 KLog.e("upload", e.getMessage());
+                callBack.onFailure(e, 0, e.getMessage());
             }
         }
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStreamReader;
@@ -77,6 +78,7 @@ public class AccountTest {
 		File photo = new File(app.getCacheDir(), "me.png"), dir = app.getCacheDir();
 		Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
 		String[] answers = new String[2];
+		ShadowLog.clear();
 		n.upload(t, dir, "2", new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String s) {
@@ -99,6 +101,19 @@ public class AccountTest {
 		assertEquals(m, up.get("mobile").getAsString());
 		assertEquals(4, up.get("size").getAsInt());
 		assertNull(answers[1]);
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			assertFalse(l.msg, l.msg.contains(t));
+		GlobalApp.getInstance().setUser(null);
+		SharePreferenceUtil.getInstance(app).setUser(null);
+		Throwable[] failed = new Throwable[1];
+		n.upload(t, photo, "1", new AjaxCallBack<String>() {
+			@Override
+			public void onFailure(Throwable e, int errorNo, String strMsg) {
+				failed[0] = e;
+			}
+		});
+		assertNotNull(failed[0]);
+		GlobalApp.getInstance().setUser(u);
 
 		assertEquals(ApiServer.OK, n.changeUserInfo(t, null, id).getStatus());
 		assertEquals(id, serverUser(t).get("attachment_id").getAsString());

@@ -75,6 +75,7 @@ public class NetLogicTest {
 	@Test
 	public void listsFromTheServer() {
 		assertEquals(Arrays.asList("晴天", "稻香"), titles(n.querySuggestList("周杰伦", 1).getList()));
+		assertEquals(Arrays.asList("稻香"), titles(n.querySuggestList("稻香 周杰伦", 1).getList()));
 		assertEquals(Arrays.asList("晴天", "稻香", "小幸运"), titles(n.querySongList(1, 1, 1).getData()));
 		assertEquals(Arrays.asList("月亮代表我的心", "甜蜜蜜"), titles(n.querySongList(2, 2, 1).getData()));
 		assertTrue(n.querySongList(1, 1, 2).getData().isEmpty());
@@ -169,5 +170,6 @@ public class NetLogicTest {
 		assertEquals("http://h/a", HttpClientUtil.buildUrl("http://h/a", new java.util.HashMap<String, String>()));
 		assertEquals("http://h/a?page=2&", HttpClientUtil.buildUrl("http://h/a", Collections.singletonMap("page", "2")));
 		assertEquals("http://h/a?t=1&page=2&", HttpClientUtil.buildUrl("http://h/a?t=1", Collections.singletonMap("page", "2")));
+		assertEquals("http://h/a?k=a%20%26b&", HttpClientUtil.buildUrl("http://h/a", Collections.singletonMap("k", "a &b")));
 	}
 }

@@ -14,11 +14,12 @@ public class DESUtil {
 	public static byte[] encrypt(byte[] data, byte[] Key) {
 		SecretKeySpec key = new SecretKeySpec(Key, "DES/ECB/PKCS7Padding");// 生成加密解密需要的Key
 		try {
-			cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] result = cipher.doFinal(data);
 			return result; // 加密
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -26,7 +27,7 @@ public class DESUtil {
 	public static byte[] decrypt(byte[] data, byte[] Key) {
 		try {
 			SecretKeySpec key = new SecretKeySpec(Key, "DES/ECB/PKCS7Padding");// 生成加密解密需要的Key
-			cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			byte decryptedData[] = cipher.doFinal(data);
 			return decryptedData;
