@@ -97,6 +97,8 @@ public class ContactInviteActivity extends BaseActivity implements AdapterView.O
         if (data.size() == 0) {
             showLoading("联系人信息加载中");
             AsyncUtil.invoke(new AsyncUtil.SyncTask() {
+                private List<Contact> loaded;
+
                 @Override
                 public void onError(Exception e) {
                     Helper.showToast("系统错误");
@@ -108,6 +110,9 @@ public class ContactInviteActivity extends BaseActivity implements AdapterView.O
 
                 @Override
                 public void onTaskComplete() {
+                    // Filled here on the UI thread, where the adapter reads the same list.
+                    data.clear();
+                    data.addAll(loaded);
                     initData();
                     KLog.i("contact--Size:" + data.size());
                     adapter.notifyDataSetChanged();
@@ -116,11 +121,9 @@ public class ContactInviteActivity extends BaseActivity implements AdapterView.O
 
                 @Override
                 public void work() throws Exception {
-                    // Clearing first keeps a reload from duplicating entries. This runs off the UI
-                    // thread while the adapter holds the same list, and it is only notified on
-                    // completion.
-                    data.clear();
-                    data.addAll(getContactsByPhone());
+                    // Read off the UI thread into a list of its own; the adapter's list is only
+                    // changed on completion.
+                    loaded = getContactsByPhone();
                 }
             });
         } else {

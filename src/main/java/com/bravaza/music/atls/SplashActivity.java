@@ -251,9 +251,13 @@ public class SplashActivity extends Activity implements Handler.Callback,
     }
 
     /**
-     * Removes any pending delayed message first so MainActivity is not started twice.
+     * Removes any pending delayed message first, and does nothing once the splash is finishing,
+     * so MainActivity is not started twice.
      */
     private void immediatelyGoToHome() {
+        if (isFinishing()) {
+            return;
+        }
         handler.removeMessages(MESSAGE_GO_HOME);
         startActivity(new Intent(this, MainActivity.class));
         finish();

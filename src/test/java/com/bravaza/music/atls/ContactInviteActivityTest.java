@@ -175,8 +175,9 @@ public class ContactInviteActivityTest {
 		ListView lv = a.findViewById(R.id.list_contact);
 		ContactAdapter adapter = (ContactAdapter) lv.getAdapter();
 		assertEquals(Arrays.asList("#", "A", "L", "W", "Z"), Arrays.asList(adapter.getSections()));
-		assertEquals(4, adapter.getPositionForSection(3));
-		assertEquals(4, adapter.getSectionForPosition(8));
+		assertEquals(6, adapter.getPositionForSection(3));
+		assertEquals(3, adapter.getSectionForPosition(8));
+		assertEquals(4, adapter.getSectionForPosition(9));
 		assertEquals(9, adapter.getPositionForIndex("Z"));
 		View bar = a.findViewById(R.id.sb_index);
 		TextView hint = a.findViewById(R.id.dialog);

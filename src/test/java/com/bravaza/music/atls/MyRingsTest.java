@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravaza.music.atls.fragment.mine.DownloadHisFragment;
 import com.bravaza.music.atls.manger.SetLocalRing;
 import com.bravaza.music.atls.model.RingItem;
 import com.bravaza.music.atls.player.AbsPlayer;
@@ -215,10 +216,17 @@ public class MyRingsTest {
 
 	@Test
 	public void noDownloadsShowsEmptyView() throws Exception {
+		new DownloadHisFragment().reflashUI();
 		Activity a = main();
 		tab(a, "下载");
 		assertEquals(View.GONE, a.findViewById(R.id.lv_list).getVisibility());
 		assertTrue(a.findViewById(R.id.tv_error_hint).isShown());
+		download("Late.mp3");
+		tab(a, "铃音");
+		tab(a, "下载");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.lv_list).getVisibility());
+		assertFalse(a.findViewById(R.id.tv_error_hint).isShown());
+		assertEquals(1, rows(a).size());
 	}
 
 	@Test

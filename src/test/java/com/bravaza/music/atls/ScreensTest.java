@@ -97,6 +97,18 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void splashTappedTwiceBeforeTheAdLoadsOpensHomeOnce() throws Exception {
+		SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		a.findViewById(R.id.mBtEnter).performClick();
+		a.findViewById(R.id.mBtEnter).performClick();
+		assertEquals(MainActivity.class.getName(), next(a));
+		View skip = a.findViewById(R.id.mTvSkipSecond);
+		assertTrue(Host.await(() -> skip.getVisibility() == View.VISIBLE, 10000));
+		idle(5000);
+		assertNull(next(a));
+	}
+
+	@Test
 	public void splashWithoutAdOrServerOpensHomeAtOnce() throws Exception {
 		ApiServer empty = server(""), dead = server("");
 		dead.stop();

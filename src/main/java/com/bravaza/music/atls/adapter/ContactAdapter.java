@@ -55,9 +55,8 @@ public class ContactAdapter extends MyBaseAdapter<Contact> implements SectionInd
                     previewHeader="";
                 }
                 if(header!=null&&!header.equals(previewHeader)){
-                    // Section numbers start at 1 because this is incremented before use, and
-                    // getPositionForSection receives a zero-based index from the SectionIndexer
-                    // contract.
+                    // Section numbers start at 1 because this is incremented before use; the
+                    // SectionIndexer methods below take and give zero-based indices.
                     sectionIndex++;
                     sections.add(header);
                     positionOfSection.put(sectionIndex, index);
@@ -130,12 +129,12 @@ public class ContactAdapter extends MyBaseAdapter<Contact> implements SectionInd
     @Override
     public int getPositionForSection(int section) {
         // SparseIntArray.get returns 0 for an unknown section.
-        return positionOfSection.get(section);
+        return positionOfSection.get(section + 1);
     }
 
     @Override
     public int getSectionForPosition(int position) {
-        return sectionOfPosition.get(position);
+        return Math.max(sectionOfPosition.get(position) - 1, 0);
     }
 
     // 返回分组首项在列表中的位置，找不到时返回-1

@@ -116,6 +116,7 @@ public class FragmentMore extends BaseFragment  {
 
 	            @Override
 	            public void onToggle(boolean on) {
+	            	isContinuePlaying = on;
 	            	SharePreferenceUtil.getInstance(activity).setIsContinuePlaying(on);
 	            }
 	        });
@@ -389,8 +390,7 @@ public class FragmentMore extends BaseFragment  {
      */
 	private CustomAlertDialog mDialog;
     /**
-     * The dialog is recreated each time the entry is tapped; hide keeps it alive rather than
-     * dismissing it.
+     * The dialog is recreated each time the entry is tapped; CustomAlertDialog.hide dismisses it.
      */
     private void clearCache(){
     	mDialog = new CustomAlertDialog(activity, R.layout.dialog_peach_message, Gravity.CENTER);
@@ -443,7 +443,7 @@ public class FragmentMore extends BaseFragment  {
 				try {
 					
 					// Deletes the three disk caches and then the three ring folders; any exception
-					// stops the rest and leaves the loading indicator showing.
+					// stops the rest and dismisses the loading indicator.
 					GlobalApp.getInstance().getAudioDiskCache().delete();
 					GlobalApp.getInstance().getDataDiskCache().delete();
 					GlobalApp.getInstance().getSearchDiskCache().delete();
@@ -463,6 +463,12 @@ public class FragmentMore extends BaseFragment  {
 					
 				} catch (Exception e) {
 					KLog.e("缓存删除失败");
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							dismissLoading();
+						}
+					});
 				}
 			
 			}

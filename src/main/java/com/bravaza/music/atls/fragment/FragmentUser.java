@@ -141,7 +141,7 @@ public class FragmentUser extends BaseFragment {
 	public void onDestroyView() {
 		// Unbound before the base call so the views are released while the fragment still has its
 		// view.
-		ButterKnife.unbind(mView);
+		ButterKnife.unbind(this);
 		super.onDestroyView();
 	}
 

@@ -102,14 +102,13 @@ public class SimpleViewPagerIndicator extends LinearLayout {
   private void setCustomAttribute(Context context, AttributeSet attrs) {
     TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.PagerIndicator);
     mBackgroundColor = customAttrs.getColor(0, 0xffffffff);
-    // Defaults are raw pixel values, so 9 means 9px stroke and 16 becomes 16sp once passed to
-    // setTextSize.
+    // The stroke default is a raw pixel value (9px); the text size default is 16sp in pixels.
     mStrokeWidth = customAttrs.getDimension(3, 9);
     mSpacing = (int) customAttrs.getDimension(2, 0);
     mIndicatorColor = customAttrs.getColor(1, 0xffff0000);
     mTextColor = customAttrs.getColor(4, 0xff000000);
     mTextSelectedColor = customAttrs.getColor(5, 0xffff0000);
-    mTextSize = customAttrs.getDimension(6, 16);
+    mTextSize = customAttrs.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
     customAttrs.recycle();
   }
 
@@ -125,6 +124,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
   public void setTitles(String[] titles) {
     mTitles = titles;
     mTabCount = titles.length;
+    mPosition = 0;
     generateIndicators();
   }
 
@@ -180,17 +180,15 @@ public class SimpleViewPagerIndicator extends LinearLayout {
         lp.rightMargin = mSpacing;
       }
       indicator.setGravity(Gravity.CENTER);
-      if (i > 0) {
+      if (i != mPosition) {
         indicator.setTextColor(mTextColor);
       } else {
-        // A fresh build always colors the first tab as selected, even when mPosition was set to
-        // another value.
         indicator.setTextColor(mTextSelectedColor);
       }
       indicator.setBackgroundColor(mBackgroundColor);
 
       indicator.setText(mTitles[i]);
-      indicator.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
+      indicator.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
       indicator.setLayoutParams(lp);
       indicator.setTag(i);
       indicator.setOnClickListener(new View.OnClickListener() {
@@ -208,7 +206,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 
   public void setCurrentItem(int currentItem) {
     mPosition = currentItem;
-    // Rebuilding resets colors to tab 0; the real selection color comes later from onPageSelected.
+    // Rebuilding colors the tab at mPosition as selected.
     generateIndicators();
 
     if (mViewPager != null) {

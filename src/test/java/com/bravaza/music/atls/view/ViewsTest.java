@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -86,6 +87,23 @@ public class ViewsTest {
 		ind.setCurrentItem(0);
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(0xffff0000, ((TextView) ind.getChildAt(0)).getCurrentTextColor());
+		ind.setCurrentItem(1);
+		assertEquals(0xff000000, ((TextView) ind.getChildAt(0)).getCurrentTextColor());
+		assertEquals(0xffff0000, ((TextView) ind.getChildAt(1)).getCurrentTextColor());
+		ind.setTitles(new String[]{"铃音"});
+		pager.setCurrentItem(0);
+		assertEquals(0xffff0000, ((TextView) ind.getChildAt(0)).getCurrentTextColor());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void indicatorTextSizeIsScaledOnce() {
+		SimpleViewPagerIndicator given = new SimpleViewPagerIndicator(act, Robolectric.buildAttributeSet().addAttribute(R.attr.textSize, "20dp").build());
+		SimpleViewPagerIndicator plain = new SimpleViewPagerIndicator(act);
+		given.setTitles(new String[]{"铃音"});
+		plain.setTitles(new String[]{"铃音"});
+		assertEquals(40f, ((TextView) given.getChildAt(0)).getTextSize(), 0.01f);
+		assertEquals(32f, ((TextView) plain.getChildAt(0)).getTextSize(), 0.01f);
 	}
 
 	@Test

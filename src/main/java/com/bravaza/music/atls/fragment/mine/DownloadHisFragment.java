@@ -49,11 +49,17 @@ public class DownloadHisFragment extends BaseFragment {
 
 	@Override
 	public void reflashUI() {
+		// Nothing to refresh before the view is built or after it is gone.
+		if (listview == null) {
+			return;
+		}
 		// initData replaces mList with a new list, so the adapter has to receive it again through
 		// setData.
 		initData();
 		adapter.setData(mList);
 		adapter.notifyDataSetChanged();
+		listview.setVisibility(mList.size() == 0 ? View.GONE : View.VISIBLE);
+		empty.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void initView() {
@@ -66,7 +72,7 @@ public class DownloadHisFragment extends BaseFragment {
 					int position, long arg3) {
 			}
 		});
-		// The empty or list switch runs only when the view is built, not on a refresh.
+		// The empty or list switch; reflashUI makes it again.
 		if (mList.size() == 0) {
 			listview.setVisibility(View.GONE);
 			empty.setVisibility(View.VISIBLE);
@@ -86,9 +92,9 @@ public class DownloadHisFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		ButterKnife.unbind(this);
 		if (listview != null)
 			listview.onRefreshComplete();
+		ButterKnife.unbind(this);
 		super.onDestroyView();
 	}
 

@@ -180,7 +180,7 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
     public void onDestroyView() {
         // Releases the bound views before the fragment view is torn down, so they are not touched
         // after this point.
-        ButterKnife.unbind(mView);
+        ButterKnife.unbind(this);
         super.onDestroyView();
     }
 
