@@ -39,21 +39,18 @@ public class PlayerEventData {
 		// file.
 		String fileName = VendingUtils.buildLocalFilePath(context, "个人铃声缓存", url);
 
-		// If the cache file already exists it is only deleted and item is left null; a player item
-		// is built only when a fresh empty file was created.
+		// An existing cache file is deleted, so a fresh empty file is created and downloaded again.
 		if (new File(fileName).exists()) {
 			new File(fileName).delete();
-		} else {
-			// 生成本地缓存文件
-			try {
-				new File(fileName).createNewFile();
-				item = new PlayableItem(EnumPlayerType.Net, url, fileName, null);
-			} catch (IOException e) {
-				// On a create failure item stays null, so callers must check getItem().
-				KLog.e("创建下载路径文件错误");
-				e.printStackTrace();
-			}
-
+		}
+		// 生成本地缓存文件
+		try {
+			new File(fileName).createNewFile();
+			item = new PlayableItem(EnumPlayerType.Net, url, fileName, null);
+		} catch (IOException e) {
+			// On a create failure item stays null, so callers must check getItem().
+			KLog.e("创建下载路径文件错误");
+			e.printStackTrace();
 		}
 	}
 

@@ -159,7 +159,7 @@ public class DownloadRing {
                                 // Forces 100 on completion so float rounding cannot stop it at 99.
                                 if (count == current && current > 0) {
                                     mProgress = 100;
-                                } else
+                                } else if (count > 0)
                                     mProgress = (int) ((float) current / count * 100);
                                 KLog.i("current: " + String.valueOf(current) + ",count: " + String.valueOf(count) + ",progress: " + String.valueOf(mProgress));
                                 mHandler.obtainMessage(mWhat, mProgress, 0).sendToTarget();
@@ -174,13 +174,13 @@ public class DownloadRing {
 
                             @Override
                             public void onFailure(Throwable t, int errorNo, String strMsg) {
-                                // The partial file is deleted only when the network is down; other
-                                // failures keep it.
+                                // The partial file is deleted on any failure; offline also toasts and
+                                // resets the progress.
                                 if (!NetUtil.isNetworkConnected(mContext)) {
                                     Helper.showToast(R.string.download_error);
                                     resetView();
-                                    resetValue();
                                 }
+                                resetValue();
                                 if (mOnDownloadFailure != null) {
                                     mOnDownloadFailure.onRefresh(EnumBizType.下载.getValue(), EnumDownloadRefreshType.下载失败.getValue(), mRingItem);
                                 }
@@ -230,6 +230,7 @@ public class DownloadRing {
                             fileLength = conn.getContentLength();
                             deleteDownloadingRing(fileLength);
                         }
+                        conn.disconnect();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -95,7 +95,8 @@ public class RingItem implements Serializable{
 	public PlayableItem convert(Context ctx){
 		EnumPlayerType playerType = EnumPlayerType.Net;
 		String filePath = VendingUtils.buildLocalFilePath(ctx, this);
-		if (new File(filePath).exists()) {
+		// An empty file is one created for a download that has not filled it yet.
+		if (new File(filePath).length() > 0) {
 			playerType = EnumPlayerType.Local;
 			return new PlayableItem(playerType, this.media_url, null, filePath);
 		}else{

@@ -42,6 +42,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 
 	private boolean mIsCompleted;
 	private long mTime;
+	//播放的是下载到本地的文件，出错时删除
+	private boolean mIsDownloaded;
 	
 	public AudioPlayer(Context context) {
 		mContext = context;
@@ -113,6 +115,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 			mTime = System.currentTimeMillis();
 			mState = EnumPlayState.OPENING;
 			mIsCompleted = false;
+			mIsDownloaded = true;
 			mFinalHttp.download(url, path, new AjaxCallBack<File>() {
 				
 				@Override
@@ -121,10 +124,13 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 					fireOpeningEvent();
 				}
 				
-				// A failed download only logs; no error event fires and the state stays OPENING.
+				// A failed download deletes the part, stops and reports a network error.
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					KLog.i(TAG, "下载失败:" + strMsg);
+					IOUtil.deleteFile(path);
+					stop();
+					fireErrorOccuredEvent(EnumPlayErrorCode.网络错误.getValue());
 				}
 
 				@Override
@@ -152,6 +158,7 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 			mTime = System.currentTimeMillis();
 			mState = EnumPlayState.OPENING;
 			mIsCompleted = false;
+			mIsDownloaded = false;
 			fireOpeningEvent();
 			open(urlStr, null, 0, 0);
 		}
@@ -164,12 +171,12 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	 * @param length 文件长度
 	 */
 	public void play(FileDescriptor fd, long offset, long length) {
-		// mStartMills is not reset, so a start offset left from an earlier URL play is still
-		// applied in onPrepared.
 		KLog.i(TAG, "播放本地音频文件：" + fd);
+		mStartMills = 0;
 		mTime = System.currentTimeMillis();
 		mState = EnumPlayState.OPENING;
 		mIsCompleted = false;
+		mIsDownloaded = false;
 		fireOpeningEvent();
 		open(null, fd, offset, length);
 	}
@@ -192,6 +199,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 			public void run() {
 				try
 				{
+					// Back to the idle state, so a player still playing or paused takes the new source.
+					mMediaPlayer.reset();
 					if(fd == null) {
 						mMediaPlayer.setDataSource(urlStr);
 					} else {
@@ -206,8 +215,8 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 					stop();
 					fireErrorOccuredEvent(EnumPlayErrorCode.音频格式错误.getValue());
 					KLog.e(TAG, "音频文件格式错误");
-					// The failing path or URL is deleted; for fd sources urlStr is null.
-					IOUtil.deleteFile(urlStr);
+					// A downloaded file that fails is deleted; the user's own files are kept.
+					if (mIsDownloaded) IOUtil.deleteFile(urlStr);
 				}
 				catch(IllegalStateException illegalStateException)
 				{
@@ -220,13 +229,13 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 					stop();
 					fireErrorOccuredEvent(EnumPlayErrorCode.音频文件不存在.getValue());
 					KLog.e(TAG, "音频文件不存在");
-					IOUtil.deleteFile(urlStr);
+					if (mIsDownloaded) IOUtil.deleteFile(urlStr);
 				}
 				catch(Exception exception)
 				{
 					stop();
 					KLog.e(TAG, "未知错误");
-					IOUtil.deleteFile(urlStr);
+					if (mIsDownloaded) IOUtil.deleteFile(urlStr);
 				}
 			}
 		});
@@ -387,9 +396,10 @@ public class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
 	public void onPrepared(MediaPlayer mp) {
 		KLog.i(TAG, "缓冲时间：" + (System.currentTimeMillis() - mTime));
 		firePrepareEvent();
-		// Seeking first makes onSeekComplete call start again and fire another started event.
+		// With a start position, onSeekComplete starts playback once the seek is done.
 		if(mStartMills > 0) {
 			mMediaPlayer.seekTo(mStartMills);
+			return;
 		}
 		mMediaPlayer.start();
 		mState = EnumPlayState.PLAYING;

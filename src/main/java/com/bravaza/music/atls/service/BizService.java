@@ -61,6 +61,7 @@ public class BizService extends Service implements PlayerEventListener
   private String mLocalFilePath;
 
   private AbsDiskCache<byte[]> mAudioDiskCache;
+  private PlayerListener mPhoneListener = new PlayerListener();
 
   //来电状态监听：通话或响铃时暂停，空闲时恢复
   private class PlayerListener extends PhoneStateListener
@@ -115,9 +116,8 @@ public class BizService extends Service implements PlayerEventListener
     mAudioDiskCache = GlobalApp.getInstance().getAudioDiskCache();
 
     TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-    // Registered once in onCreate with a fresh listener object, which onDestroy does not
-    // unregister.
-    telephonyManager.listen(new PlayerListener(), PhoneStateListener.LISTEN_CALL_STATE);//监听状态
+    // Registered once in onCreate; onDestroy unregisters it.
+    telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);//监听状态
   }
 
   /* (non-Javadoc)
@@ -153,6 +153,7 @@ public class BizService extends Service implements PlayerEventListener
       mPlayer.release();
     }
     EventBus.getDefault().unregister(this);
+    ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
   }
 
   /* (non-Javadoc)

@@ -104,7 +104,7 @@ public class DownloadRingTest {
 			RingItem online = item("on", url), offline = item("off", url);
 			ring(online, null).download();
 			assertTrue(Host.await(() -> events.contains(4), 10000));
-			assertEquals(10, file(online).length());
+			assertFalse(file(online).exists());
 			assertNull(ShadowToast.getTextOfLatestToast());
 
 			ring(offline, null).download();

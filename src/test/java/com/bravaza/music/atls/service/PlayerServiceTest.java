@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -105,6 +106,47 @@ public class PlayerServiceTest {
 		assertTrue(svc.getCurrentPlayer() instanceof LocalPlayer);
 		String cached = cache.getCacheFileDirPath() + File.separator + MD5Util.hashKey(url) + ".0";
 		assertEquals(DataSource.toDataSource(cached), source(svc.getCurrentPlayer()));
+	}
+
+	@Test
+	public void netItemsAreDownloadedAgainUntilFilledAndAFailedDownloadStops() throws Exception {
+		String url = Host.server.baseUrl() + "/media/1002.mp3";
+		new PlayerEventData(ctx, url);
+		post("player_play", new PlayerEventData(ctx, url));
+		hear("started " + Host.DURATION);
+		assertTrue(svc.getCurrentPlayer() instanceof NetPlayer);
+		RingItem ring = ring("稻香-twice");
+		new PlayerEventData(ring);
+		PlayerEventData again = new PlayerEventData(ring);
+		assertEquals(EnumPlayerType.Net, again.getItem().getPlayerType());
+		RingItem gone = ring("gone");
+		gone.setMedia_url(Host.server.baseUrl() + "/media/9999.mp3");
+		post("player_play", new PlayerEventData(gone));
+		hear("stopped false");
+		hear("stopped false");
+		assertEquals(EnumPlayState.READY, svc.getCurrentPlayer().getState());
+		assertFalse(new File(VendingUtils.buildLocalFilePath(ctx, gone)).exists());
+	}
+
+	@Test
+	public void aNewFileAfterPauseIsPlayedAndAFileThatFailsIsKept() throws Exception {
+		AudioPlayer direct = new AudioPlayer(ctx);
+		direct.play(local("one.mp3").getItem().getLocalPath());
+		assertTrue(Host.await(() -> direct.getState() == EnumPlayState.PLAYING, 10000));
+		assertTrue(direct.pause());
+		MediaPlayer mp = ReflectionHelpers.getField(direct, "mMediaPlayer");
+		shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		String two = local("two.mp3").getItem().getLocalPath();
+		direct.play(two);
+		assertTrue(Host.await(() -> direct.getState() == EnumPlayState.PLAYING, 10000));
+		assertEquals(DataSource.toDataSource(two), shadowOf(mp).getDataSource());
+		PlayerEventData bad = local("bad.mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getItem().getLocalPath()), new IOException("unreadable"));
+		File badFile = new File(bad.getItem().getLocalPath());
+		post("player_play", bad);
+		hear("stopped false");
+		Host.await(() -> !badFile.exists(), 1000);
+		assertTrue(badFile.exists());
 	}
 
 	@Test
