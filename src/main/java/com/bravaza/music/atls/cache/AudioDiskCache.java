@@ -50,11 +50,12 @@ public class AudioDiskCache extends AbsDiskCache<byte[]> {
 
 		} else {
 
+			DiskLruCache.Editor editor = null;
 			try {
 
 				// Keys are hashed with MD5Util.hashKey so any URL or text maps to a valid
 				// DiskLruCache file name.
-				DiskLruCache.Editor editor = mDiskLruCache.edit(MD5Util.hashKey(key));
+				editor = mDiskLruCache.edit(MD5Util.hashKey(key));
 
 				// edit returns null while another edit of the same key is in progress; the save is
 				// then skipped yet still reports true.
@@ -75,6 +76,8 @@ public class AudioDiskCache extends AbsDiskCache<byte[]> {
 			} catch (Exception e) {
 
 				KLog.e("保存数据到磁盘时出错", e);
+				// Released, so later saves of the key are not skipped.
+				if (editor != null) editor.abortUnlessCommitted();
 
 				return false;
 			}

@@ -44,8 +44,9 @@ public class DataDiskCache extends AbsDiskCache<String> {
                 || !StorageUtil.checkSDCard(10)) {
             return false;
         } else {
+            DiskLruCache.Editor editor = null;
             try {
-                DiskLruCache.Editor editor = mDiskLruCache.edit(MD5Util.hashKey(key));
+                editor = mDiskLruCache.edit(MD5Util.hashKey(key));
 
                 // A null editor means the key is being edited elsewhere; the value is not written
                 // but true is still returned.
@@ -62,6 +63,8 @@ public class DataDiskCache extends AbsDiskCache<String> {
                 }
             } catch (Exception e) {
                 KLog.e("保存数据到磁盘时出错", e);
+                // Released, so later saves of the key are not skipped.
+                if (editor != null) editor.abortUnlessCommitted();
 
                 e.printStackTrace();
 

@@ -46,11 +46,12 @@ public class SearchDiskCache extends AbsDiskCache<String> {
 
 		} else {
 
+			DiskLruCache.Editor editor = null;
 			try {
 
 				// Same key hashing as the other disk caches, so a key is cached separately in each
 				// directory.
-				DiskLruCache.Editor editor = mDiskLruCache.edit(MD5Util.hashKey(key));
+				editor = mDiskLruCache.edit(MD5Util.hashKey(key));
 
 				// edit returns null during a concurrent edit; the save is skipped but still
 				// reports true.
@@ -66,6 +67,8 @@ public class SearchDiskCache extends AbsDiskCache<String> {
 			} catch (Exception e) {
 
 				KLog.e("保存数据到磁盘时出错", e);
+				// Released, so later saves of the key are not skipped.
+				if (editor != null) editor.abortUnlessCommitted();
 
 				return false;
 			}

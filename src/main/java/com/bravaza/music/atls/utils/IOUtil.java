@@ -227,9 +227,12 @@ public final class IOUtil {
                 destFile.createNewFile();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(destFile);
-            byte[] bytes = new byte[targetFileIS.available()];
-            targetFileIS.read(bytes);
-            fileOutputStream.write(bytes);
+            // Read to the end: available() counts only what can be read without blocking.
+            byte[] bytes = new byte[1024 * 8];
+            int n;
+            while ((n = targetFileIS.read(bytes)) != -1) {
+                fileOutputStream.write(bytes, 0, n);
+            }
             // Closes the caller's stream, so the caller must not reuse it afterwards.
             targetFileIS.close();
             fileOutputStream.close();

@@ -93,6 +93,8 @@ public class StringUtil {
         if (beginPosition > text.length() - 1 || beginPosition>endPosition) {
             return text;
         }
+        // An end past the text masks to the end.
+        endPosition = Math.min(endPosition, text.length() - 1);
         String result = EMPTY;
         String resultBegin = EMPTY;
         String resultEnd = EMPTY;

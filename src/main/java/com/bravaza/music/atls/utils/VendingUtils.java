@@ -42,8 +42,8 @@ public class VendingUtils {
 		if (StringUtil.isBlank(packageName)) {
 			return "atls";// 默认信息
 		}
-		String packsuffix = packageName.replace("  com.bravaza.music.atls.", "");
-		if (" com.bravaza.music.atls".equals(packsuffix)) {
+		String packsuffix = packageName.replace("com.bravaza.music.atls.", "");
+		if ("com.bravaza.music.atls".equals(packsuffix)) {
 			return "atls";// 默认信息
 		}
 		return packsuffix;

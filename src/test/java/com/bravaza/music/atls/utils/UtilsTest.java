@@ -32,6 +32,7 @@ public class UtilsTest {
 		assertTrue(StringUtil.isEmpty(null) && StringUtil.isEmpty("") && !StringUtil.isEmpty(" "));
 		assertTrue(StringUtil.isBlank(null) && StringUtil.isBlank(" \t\n") && StringUtil.isNotBlank(" a "));
 		assertEquals("138****5678", StringUtil.replaceText("13812345678", 3, 6));
+		assertEquals("138********", StringUtil.replaceText("13812345678", 3, 20));
 		assertEquals("abc", StringUtil.replaceText("abc", 5, 6));
 		assertEquals("ab**ef", StringUtil.markText("abcdef", 1, 2));
 		assertEquals("00:00", StringUtil.formatCurrentTime(0, 0));
@@ -92,6 +93,8 @@ public class UtilsTest {
 		assertArrayEquals(big, IOUtil.readBytesFromFile(dest.getPath()));
 		IOUtil.copyFile(src.getPath(), dir + "/copy", "c.mp3");
 		assertEquals(1000, IOUtil.getFileSize(new File(dir, "copy/c.mp3")));
+		IOUtil.copyFile(new SequenceInputStream(new ByteArrayInputStream(big), new ByteArrayInputStream(big)), dir + "/copy", "s.mp3");
+		assertEquals(2000, IOUtil.getFileSize(new File(dir, "copy/s.mp3")));
 		assertEquals(0, IOUtil.getFileSize(new File(dir, "none")));
 		assertTrue(IOUtil.exists(dest.getPath()) && !IOUtil.exists(" "));
 		IOUtil.deleteFile(dest.getPath());

@@ -8,7 +8,7 @@ import android.util.Log;
 public class AsyncUtil {
 	private static String TAG = "AsyncUtil";
 	private SyncTask mTask = null;
-	private boolean mCancel = false;
+	private volatile boolean mCancel = false;
 	private static final int MSG_ID_COMPLETE = 1;
 	private static final int MSG_ID_ERROR = 2;
 

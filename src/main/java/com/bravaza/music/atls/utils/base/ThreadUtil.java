@@ -4,8 +4,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ThreadUtil {
-	private static ExecutorService mSinglePool = Executors.newCachedThreadPool();
-	private static ExecutorService mCachedPool = Executors.newSingleThreadExecutor();
+	private static ExecutorService mSinglePool = Executors.newSingleThreadExecutor();
+	private static ExecutorService mCachedPool = Executors.newCachedThreadPool();
 
 	public static void execute(Runnable command) {
 		if (null != mSinglePool) {
