@@ -83,7 +83,6 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The view is kept so onDestroyView can unbind the same root that was bound here.
         mView = inflater.inflate(R.layout.fragment_user_music, container, false);
         // Binding must come before initData and initView, since both dereference the bound buttons
         // and text views.

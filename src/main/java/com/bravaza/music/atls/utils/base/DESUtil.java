@@ -7,7 +7,6 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class DESUtil {
 	static final String ALGORITHM = "DES/ECB/PKCS7Padding";
-	static Cipher cipher = null;
 
 	// byte[] Key为密钥
 	@SuppressLint("TrulyRandom")
