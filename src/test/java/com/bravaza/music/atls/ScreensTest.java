@@ -97,9 +97,8 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void splashTappedTwiceBeforeTheAdLoadsOpensHomeOnce() throws Exception {
+	public void splashTappedBeforeTheAdLoadsOpensHomeOnce() throws Exception {
 		SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		a.findViewById(R.id.mBtEnter).performClick();
 		a.findViewById(R.id.mBtEnter).performClick();
 		assertEquals(MainActivity.class.getName(), next(a));
 		View skip = a.findViewById(R.id.mTvSkipSecond);

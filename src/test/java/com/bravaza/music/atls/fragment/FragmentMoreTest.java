@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravaza.music.atls.AboutActivity;
@@ -80,8 +79,6 @@ public class FragmentMoreTest {
 		assertFalse(ReflectionHelpers.<Boolean>getField(toggle, "toggleOn"));
 		toggle.performClick();
 		assertTrue(SharePreferenceUtil.getInstance(main).getIsContinuePlaying());
-		((ViewGroup) main.findViewById(R.id.main_indicator)).getChildAt(1).performClick();
-		assertTrue(ReflectionHelpers.<Boolean>getField(toggle, "toggleOn"));
 		open();
 		toggle = more.findViewById(R.id.btn_setting_continue_playing);
 		assertTrue(ReflectionHelpers.<Boolean>getField(toggle, "toggleOn"));

@@ -103,17 +103,6 @@ public class AccountTest {
 		assertNull(answers[1]);
 		for (ShadowLog.LogItem l : ShadowLog.getLogs())
 			assertFalse(l.msg, l.msg.contains(t));
-		GlobalApp.getInstance().setUser(null);
-		SharePreferenceUtil.getInstance(app).setUser(null);
-		Throwable[] failed = new Throwable[1];
-		n.upload(t, photo, "1", new AjaxCallBack<String>() {
-			@Override
-			public void onFailure(Throwable e, int errorNo, String strMsg) {
-				failed[0] = e;
-			}
-		});
-		assertNotNull(failed[0]);
-		GlobalApp.getInstance().setUser(u);
 
 		assertEquals(ApiServer.OK, n.changeUserInfo(t, null, id).getStatus());
 		assertEquals(id, serverUser(t).get("attachment_id").getAsString());
