@@ -321,7 +321,7 @@ public class GlobalApp extends BaseApplication {
      * Lazily loads the user from shared preferences on first call and caches it; a later setUser
      * replaces the cached value.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         if (user == null) {
             user = SharePreferenceUtil.getInstance(mContext).getUser();
         }

@@ -57,7 +57,7 @@ public class CollectRing {
      */
     private void init() {
         mINetLogicInterface = NetLogicInterfaceFactory.getNetLogicInterface(mContext);
-        mUser = GlobalApp.getInstance().getUser_2();
+        mUser = GlobalApp.getInstance().getCurrentUser();
     }
 
     /**

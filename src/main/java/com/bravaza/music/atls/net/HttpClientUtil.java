@@ -43,7 +43,7 @@ public class HttpClientUtil {
 			KLog.i("HttpClientUtil.getJson2"+fullUrl.toString());
 
 			if (needLogin) {
-				User user = GlobalApp.getInstance().getUser_2();
+				User user = GlobalApp.getInstance().getCurrentUser();
 				if (user==null || StringUtil.isEmpty(user.getVerify_auth_token())) {
 					KLog.i("未登陆处理");
 					return new Gson().toJson(new BaseResp(true,context.getString(R.string.user_not_login)));
@@ -76,7 +76,7 @@ public class HttpClientUtil {
 			KLog.i("HttpClientUtil.postJson: "+url.toString());
 
 			if (needToken) {
-				User user = GlobalApp.getInstance().getUser_2();
+				User user = GlobalApp.getInstance().getCurrentUser();
 				if (user==null || StringUtil.isEmpty(user.getVerify_auth_token())) {
 					KLog.i("未登陆处理");
 					return new Gson().toJson(new BaseResp(true,context.getString(R.string.user_not_login)));
@@ -115,7 +115,7 @@ public class HttpClientUtil {
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
 			if (needLogin) {
-				User user = GlobalApp.getInstance().getUser_2();
+				User user = GlobalApp.getInstance().getCurrentUser();
 				if (user==null || StringUtil.isEmpty(user.getVerify_auth_token())) {
 					KLog.i("未登陆处理");
 					return new Gson().toJson(new BaseResp(true,context.getString(R.string.user_not_login)));
@@ -168,7 +168,7 @@ public class HttpClientUtil {
 
 
 			if (needToken) {
-				User user = GlobalApp.getInstance().getUser_2();
+				User user = GlobalApp.getInstance().getCurrentUser();
 				if (user==null || StringUtil.isEmpty(user.getVerify_auth_token())) {
 					KLog.i("未登陆处理");
 					return new Gson().toJson(new BaseResp(true,context.getString(R.string.user_not_login)));

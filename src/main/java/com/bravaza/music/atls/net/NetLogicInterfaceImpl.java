@@ -502,7 +502,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
         if (file != null && file.isFile()) {
             try {
                 String url = ApiUrl.UploadFileUrl();
-                String token = GlobalApp.getInstance().getUser_2().getVerify_auth_token();
+                String token = GlobalApp.getInstance().getCurrentUser().getVerify_auth_token();
                 AjaxParams params = new AjaxParams();
                 // The MIME type is chosen by extension: png maps to image/png, jpg to image/jpeg,
                 // mp3 to audio/mpeg. Any other type is posted without an explicit content type.

@@ -123,7 +123,7 @@ public class AccountTest {
 		assertEquals(ApiUrl.UN_LOGIN, r.getStatus());
 		assertEquals(notLoggedIn, r.getResMsg());
 		assertNull(SharePreferenceUtil.getInstance(app).getUser());
-		assertNull(GlobalApp.getInstance().getUser_2());
+		assertNull(GlobalApp.getInstance().getCurrentUser());
 		assertEquals(1, downloads(main).getCount());
 
 		r = n.getCollectionList(1);
@@ -136,7 +136,7 @@ public class AccountTest {
 		GlobalApp.getInstance().setUser(stale);
 		assertEquals(ApiUrl.TOKEN_UN, n.collection(1, 1001, "晴天").getStatus());
 		assertNull(SharePreferenceUtil.getInstance(app).getUser());
-		assertNull(GlobalApp.getInstance().getUser_2());
+		assertNull(GlobalApp.getInstance().getCurrentUser());
 	}
 
 	private static ListAdapter downloads(MainActivity main) {
