@@ -37,10 +37,10 @@ public class HttpClientUtil {
 	public static final String TAG = "HttpClientUtil";
 	public static final String ERROR_MSG = "未能成功请求网络";
 
-	public static String getJson2(Context context, String url, Map<String, String> params, boolean needLogin, FinalHttp fh) throws Exception {
+	public static String getJson(Context context, String url, Map<String, String> params, boolean needLogin, FinalHttp fh) throws Exception {
 		try {
 			String fullUrl = buildUrl(url, params);
-			KLog.i("HttpClientUtil.getJson2"+fullUrl.toString());
+			KLog.i("HttpClientUtil.getJson"+fullUrl.toString());
 
 			if (needLogin) {
 				User user = GlobalApp.getInstance().getCurrentUser();
@@ -71,7 +71,7 @@ public class HttpClientUtil {
 		}
 	}
 
-	public static String postJson2(Context context, String url, String json, List<NameValuePair> params, boolean needToken, FinalHttp fh) throws Exception {
+	public static String postJson(Context context, String url, String json, List<NameValuePair> params, boolean needToken, FinalHttp fh) throws Exception {
 		try {
 			KLog.i("HttpClientUtil.postJson: "+url.toString());
 

@@ -106,7 +106,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             Map<String, String> param = new HashMap<String, String>();
             param.put("page", page + "");
             if (isNetworkAvailable()) {
-                String json = HttpClientUtil.getJson2(mContext, apiUrl, param, false, getHttp());
+                String json = HttpClientUtil.getJson(mContext, apiUrl, param, false, getHttp());
                 QueryHotWordListResp model = new Gson().fromJson(json, QueryHotWordListResp.class);
                 // The raw JSON text is stored, not the parsed model, so the cached entry parses
                 // the same way as a fresh response.
@@ -132,7 +132,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             param.put("keywords", keywords);
             param.put("page", page + "");
             if (isNetworkAvailable()) {
-                String json = HttpClientUtil.getJson2(mContext, apiUrl, param, false, getHttp());
+                String json = HttpClientUtil.getJson(mContext, apiUrl, param, false, getHttp());
                 QuerySuggestListResp model = new Gson().fromJson(json, QuerySuggestListResp.class);
                 return model;
             } else {
@@ -153,7 +153,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             if (isNetworkAvailable()) {
                 // The request is built twice from the same token: once as the JSON body and once
                 // as the parameter map, so both carry the same values.
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new UserLoginReq(deviceToken)), new UserLoginReq(deviceToken).getParam(), false, getHttp()),
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new UserLoginReq(deviceToken)), new UserLoginReq(deviceToken).getParam(), false, getHttp()),
                         LoginUserResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
@@ -173,7 +173,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
         try {
             String url = ApiUrl.getLoginOutUrl();
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new UserLoginOutReq(device)), new UserLoginOutReq(device).getParam(), true, getHttp()),
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new UserLoginOutReq(device)), new UserLoginOutReq(device).getParam(), true, getHttp()),
                         BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
@@ -193,7 +193,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             Map<String, String> params = new HashMap<String, String>();
             // The parameter map is empty on purpose. This request sends no query values.
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.getJson2(mContext, apiUrl, params, true, getHttp()), UserInfoResp.class);
+                return new Gson().fromJson(HttpClientUtil.getJson(mContext, apiUrl, params, true, getHttp()), UserInfoResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new UserInfoResp(mErrorMsg);
@@ -217,7 +217,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
                 userInfoReq.setAttachment_id(user_photo);
 
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, apiUrl, new Gson().toJson(userInfoReq), userInfoReq.getParam(), true, getHttp()), UserInfoResp.class);
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, apiUrl, new Gson().toJson(userInfoReq), userInfoReq.getParam(), true, getHttp()), UserInfoResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new UserInfoResp(mErrorMsg);
@@ -241,7 +241,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             param.put("type", type + "");
             param.put("cat_id", cat_id + "");
             if (isNetworkAvailable()) {
-                String json = HttpClientUtil.getJson2(mContext, apiUrl, param, false, getHttp());
+                String json = HttpClientUtil.getJson(mContext, apiUrl, param, false, getHttp());
                 QuerySongListResp model = new Gson().fromJson(json, QuerySongListResp.class);
                 setCache(cacheKey, json, page, new Date().getTime());
                 return model;
@@ -268,7 +268,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             params.put("method", last_id + "");
             params.put("page", page + "");
             if (isNetworkAvailable()) {
-                String json = HttpClientUtil.getJson2(mContext, url, params, true, getHttp());
+                String json = HttpClientUtil.getJson(mContext, url, params, true, getHttp());
                 QuerySongListResp model = new Gson().fromJson(json, QuerySongListResp.class);
                 setCache(cacheKey, json, page, new Date().getTime());
                 return model;
@@ -292,7 +292,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
                 createHisReq.setMedia_url(live_id);
             String apiUrl = ApiUrl.createSongLogUrl();
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, apiUrl, new Gson().toJson(createHisReq), createHisReq.getParam(), true, getHttp()), BaseResp.class);
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, apiUrl, new Gson().toJson(createHisReq), createHisReq.getParam(), true, getHttp()), BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new BaseResp(mErrorMsg);
@@ -326,7 +326,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
                 params.put("type", model_id + "");
 
             if (isNetworkAvailable()) {
-                String json = HttpClientUtil.getJson2(mContext, url, params, false, getHttp());
+                String json = HttpClientUtil.getJson(mContext, url, params, false, getHttp());
                 CategoryResp model = new Gson().fromJson(json, CategoryResp.class);
                 setCache(cacheKey, json, page, new Date().getTime());
                 return model;
@@ -348,7 +348,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             Map<String, String> params = new HashMap<String, String>();
             params.put("page", page + "");
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.getJson2(mContext, url, params, true, getHttp()), QuerySongListResp.class);
+                return new Gson().fromJson(HttpClientUtil.getJson(mContext, url, params, true, getHttp()), QuerySongListResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new QuerySongListResp(mErrorMsg);
@@ -365,7 +365,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
         try {
             String url = ApiUrl.makeSongUploadUrl();
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new UploadSongReq(action + "", remark, img_url)), new UploadSongReq(action + "", remark, img_url).getParam(), true, getHttp()), BaseResp.class);
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new UploadSongReq(action + "", remark, img_url)), new UploadSongReq(action + "", remark, img_url).getParam(), true, getHttp()), BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new BaseResp(mErrorMsg);
@@ -384,7 +384,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             Map<String, String> params = new HashMap<String, String>();
             params.put("page", page + "");
             if (isNetworkAvailable()) {
-                String json = HttpClientUtil.getJson2(mContext, url, params, true, getHttp());
+                String json = HttpClientUtil.getJson(mContext, url, params, true, getHttp());
                 QuerySongListResp model = new Gson().fromJson(json, QuerySongListResp.class);
                 // The cache key is the bare URL, so there is one cached first page for this list.
                 setCache(url, json, page, new Date().getTime());
@@ -407,7 +407,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             if (isNetworkAvailable()) {
                 // The body and the parameter map come from two request objects built from
                 // identical arguments.
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new CollectionReq(listener_id, action, object_id)), new CollectionReq(listener_id, action, object_id).getParam(), true, getHttp()), BaseResp.class);
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new CollectionReq(listener_id, action, object_id)), new CollectionReq(listener_id, action, object_id).getParam(), true, getHttp()), BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new BaseResp(mErrorMsg);
@@ -424,7 +424,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
         try {
             String url = ApiUrl.feedbackUrl();
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new FeedBackReq(content, contact)), new FeedBackReq(content, contact).getParam(), true, getHttp()), BaseResp.class);
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new FeedBackReq(content, contact)), new FeedBackReq(content, contact).getParam(), true, getHttp()), BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new BaseResp(mErrorMsg);
@@ -441,7 +441,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
         try {
             String url = ApiUrl.shareUrl();
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new ShareReq(type, model_id, target, result, share_url)), new ShareReq(type, model_id, target, result, share_url).getParam(), false, getHttp()), BaseResp.class);
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new ShareReq(type, model_id, target, result, share_url)), new ShareReq(type, model_id, target, result, share_url).getParam(), false, getHttp()), BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new BaseResp(mErrorMsg);
@@ -462,7 +462,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             // The type argument is sent as place_id.
             param.put("place_id", type + "");
             if (isNetworkAvailable()) {
-                String json = HttpClientUtil.getJson2(mContext, url, param, false, getHttp());
+                String json = HttpClientUtil.getJson(mContext, url, param, false, getHttp());
                 setCache(url, json, page, new Date().getTime());
                 return new Gson().fromJson(json, ADSResp.class);
             } else {
@@ -482,7 +482,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
         try {
             String url = ApiUrl.buySongUrl();
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.postJson2(mContext, url, new Gson().toJson(new BuySongReq(song_id, price, original_price, original_total)), null, true, getHttp()), BaseResp.class);
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new BuySongReq(song_id, price, original_price, original_total)), null, true, getHttp()), BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new BaseResp(mErrorMsg);
