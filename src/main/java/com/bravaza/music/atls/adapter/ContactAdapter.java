@@ -47,10 +47,10 @@ public class ContactAdapter extends MyBaseAdapter<Contact> implements SectionInd
         int sectionIndex = 0;
         for(int index=0;index<size;index++){
             if(index>=0){
-                String header = ((Contact) getItem(index)).header;
+                String header = getItem(index).header;
                 String previewHeader;
                 if(index>0){
-                    previewHeader=((Contact) getItem(index-1)).header;
+                    previewHeader=getItem(index-1).header;
                 }else{
                     previewHeader="";
                 }

@@ -394,11 +394,11 @@ public class FragmentMore extends BaseFragment  {
      */
     private void clearCache(){
     	mDialog = new CustomAlertDialog(activity, R.layout.dialog_peach_message, Gravity.CENTER);
-        final TextView title = (TextView) mDialog.getView(R.id.tv_title);
-        final ImageView iv_cancel = (ImageView) mDialog.getView(R.id.iv_cancel);
-        final Button btnOk = (Button) mDialog.getView(R.id.btn_sure);
-        final Button btnCancel = (Button) mDialog.getView(R.id.btn_cancel);
-        final TextView tv_message = (TextView) mDialog.getView(R.id.tv_message);
+        final TextView title = mDialog.getView(R.id.tv_title);
+        final ImageView iv_cancel = mDialog.getView(R.id.iv_cancel);
+        final Button btnOk = mDialog.getView(R.id.btn_sure);
+        final Button btnCancel = mDialog.getView(R.id.btn_cancel);
+        final TextView tv_message = mDialog.getView(R.id.tv_message);
 
         title.setText("提示");
         tv_message.setText("确定要清除缓存");

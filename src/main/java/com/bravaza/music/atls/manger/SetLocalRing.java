@@ -97,7 +97,7 @@ public class SetLocalRing {
      */
     public void showSetEnd(boolean success) {
         final CustomAlertDialog endDlg = new CustomAlertDialog(mContext, R.layout.pop_setend, Gravity.BOTTOM);
-        TextView view = (TextView) endDlg.getView(R.id.text_msg);
+        TextView view = endDlg.getView(R.id.text_msg);
         view.setText(success ? "设置成功" : "设置失败");
         view.setCompoundDrawablesWithIntrinsicBounds(null, mContext.getResources().getDrawable(success ? R.drawable.set_success : R.drawable.set_failed), null, null);
         endDlg.show();
@@ -117,7 +117,7 @@ public class SetLocalRing {
     public void setLocalRing() {
         mFilePath = VendingUtils.buildLocalFilePath(mContext, mRingItem);
         mDialog = new CustomAlertDialog(mContext, R.layout.popup_setting_ring, Gravity.BOTTOM);
-        TextView textView = (TextView) mDialog.getView(R.id.tv_title);
+        TextView textView = mDialog.getView(R.id.tv_title);
         textView.setText("设置本地铃声");
         mDialog.getView(R.id.ll_ring_call).setOnClickListener(new View.OnClickListener() {
             @Override

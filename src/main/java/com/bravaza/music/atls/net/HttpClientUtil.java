@@ -40,7 +40,7 @@ public class HttpClientUtil {
 	public static String getJson(Context context, String url, Map<String, String> params, boolean needLogin, FinalHttp fh) throws Exception {
 		try {
 			String fullUrl = buildUrl(url, params);
-			KLog.i("HttpClientUtil.getJson"+fullUrl.toString());
+			KLog.i("HttpClientUtil.getJson"+fullUrl);
 
 			if (needLogin) {
 				User user = GlobalApp.getInstance().getCurrentUser();
@@ -73,7 +73,7 @@ public class HttpClientUtil {
 
 	public static String postJson(Context context, String url, String json, List<NameValuePair> params, boolean needToken, FinalHttp fh) throws Exception {
 		try {
-			KLog.i("HttpClientUtil.postJson: "+url.toString());
+			KLog.i("HttpClientUtil.postJson: "+url);
 
 			if (needToken) {
 				User user = GlobalApp.getInstance().getCurrentUser();
@@ -109,7 +109,7 @@ public class HttpClientUtil {
 		InputStream in = null;
 		try {
 			String fullUrl = buildUrl(url, params);
-			KLog.i("HttpClientUtil.getJson"+fullUrl.toString());
+			KLog.i("HttpClientUtil.getJson"+fullUrl);
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet request = new HttpGet();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
@@ -160,7 +160,7 @@ public class HttpClientUtil {
 	public static String postJson(Context context, String url, String json, List<NameValuePair> params, boolean needToken) throws Exception {
 		InputStream in = null;
 		try {
-			KLog.i("HttpClientUtil.postJson: "+url.toString());
+			KLog.i("HttpClientUtil.postJson: "+url);
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(url);
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
