@@ -41,7 +41,7 @@ public class BaseActivity extends FragmentActivity
         GlobalApp.getInstance().addActivity(this);
 		// The translucent status and navigation bar flags exist from API 19; below that the window
 		// keeps the default bars.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -55,7 +55,7 @@ public class SetLocalRing {
     private boolean checkPermission() {
         // On SDK below 23 no runtime check is needed and this stays true.
         boolean bNeedDispatchEvent = true;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean settingCanWrite = Settings.System.canWrite(mContext.getApplicationContext());
             if (!settingCanWrite) {
                 //若无权限则跳转到权限设置页面，让用户打开

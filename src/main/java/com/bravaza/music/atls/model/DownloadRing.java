@@ -226,7 +226,7 @@ public class DownloadRing {
                         //获得的不一定是整个文件的长度，有可能是整个文件的range值，但是大多时候是整个文件长度
                         conn.connect();
                         // Only a 200 response is trusted for the length.
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             fileLength = conn.getContentLength();
                             deleteDownloadingRing(fileLength);
                         }

@@ -77,10 +77,8 @@ public class PlayButton extends RelativeLayout implements ProgressProvider {
             return;
         }
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlayButton);
-        // Attribute indices 1 and 0 are read by position, so they must match the order of the
-        // PlayButton styleable.
-        mStartBackground = typedArray.getResourceId(1, R.drawable.btn_play_start);
-        mPauseBackground = typedArray.getResourceId(0, R.drawable.btn_play_pause);
+        mStartBackground = typedArray.getResourceId(R.styleable.PlayButton_startBackground, R.drawable.btn_play_start);
+        mPauseBackground = typedArray.getResourceId(R.styleable.PlayButton_pauseBackground, R.drawable.btn_play_pause);
         typedArray.recycle();
         mIcon.setBackgroundResource(mStartBackground);
         mCircleProgress.setBackgroundResource(mPauseBackground);

@@ -101,14 +101,14 @@ public class SimpleViewPagerIndicator extends LinearLayout {
 
   private void setCustomAttribute(Context context, AttributeSet attrs) {
     TypedArray customAttrs = context.obtainStyledAttributes(attrs, R.styleable.PagerIndicator);
-    mBackgroundColor = customAttrs.getColor(0, 0xffffffff);
+    mBackgroundColor = customAttrs.getColor(R.styleable.PagerIndicator_bgColor, 0xffffffff);
     // The stroke default is a raw pixel value (9px); the text size default is 16sp in pixels.
-    mStrokeWidth = customAttrs.getDimension(3, 9);
-    mSpacing = (int) customAttrs.getDimension(2, 0);
-    mIndicatorColor = customAttrs.getColor(1, 0xffff0000);
-    mTextColor = customAttrs.getColor(4, 0xff000000);
-    mTextSelectedColor = customAttrs.getColor(5, 0xffff0000);
-    mTextSize = customAttrs.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+    mStrokeWidth = customAttrs.getDimension(R.styleable.PagerIndicator_strokeWidth, 9);
+    mSpacing = (int) customAttrs.getDimension(R.styleable.PagerIndicator_spacing, 0);
+    mIndicatorColor = customAttrs.getColor(R.styleable.PagerIndicator_indicatorColor, 0xffff0000);
+    mTextColor = customAttrs.getColor(R.styleable.PagerIndicator_textColor, 0xff000000);
+    mTextSelectedColor = customAttrs.getColor(R.styleable.PagerIndicator_textSelectedColor, 0xffff0000);
+    mTextSize = customAttrs.getDimension(R.styleable.PagerIndicator_textSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
     customAttrs.recycle();
   }
 
