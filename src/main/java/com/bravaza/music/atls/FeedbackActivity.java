@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.bravaza.music.atls.base.BaseActivity;
 import com.bravaza.music.atls.listeners.EditTextWatcher;
 import com.bravaza.music.atls.listeners.OnEditTextChangedListener;
+import com.bravaza.music.atls.net.ApiUrl;
 import com.bravaza.music.atls.net.INetLogicInterface;
 import com.bravaza.music.atls.net.NetLogicInterfaceFactory;
 import com.bravaza.music.atls.net.response.BaseResp;
@@ -88,7 +89,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onTaskComplete() {
                 // Only the status "90000" counts as accepted. Any other status, including an empty
                 // one, shows the failure toast and keeps the screen open.
-                if (StringUtil.isNotEmpty(resp.getStatus()) && resp.getStatus().equals("90000")) {
+                if (StringUtil.isNotEmpty(resp.getStatus()) && resp.getStatus().equals(ApiUrl.SUCCESS)) {
                     Helper.showToast("我们已收到您的反馈");
 
                     finish();

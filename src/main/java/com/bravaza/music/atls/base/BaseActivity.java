@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.bravaza.music.atls.GlobalApp;
+import com.bravaza.music.atls.GlobalConstant;
 import com.bravaza.music.atls.event.EventObject;
 import com.bravaza.music.atls.event.PlayerEventData;
 import com.bravaza.music.lsdk.R;
@@ -139,7 +140,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     protected void stopPlayer(){
-	    EventBus.getDefault().post(new EventObject<PlayerEventData>("player_stop",new PlayerEventData()));
+	    EventBus.getDefault().post(new EventObject<PlayerEventData>(GlobalConstant.EVENT_TAG_PLAYER_STOP,new PlayerEventData()));
     }
 
 

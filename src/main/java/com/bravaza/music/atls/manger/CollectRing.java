@@ -6,6 +6,7 @@ import com.bravaza.music.atls.GlobalApp;
 import com.bravaza.music.atls.listeners.OnRefreshListener;
 import com.bravaza.music.atls.model.RingItem;
 import com.bravaza.music.atls.model.User;
+import com.bravaza.music.atls.net.ApiUrl;
 import com.bravaza.music.atls.net.EnumBizType;
 import com.bravaza.music.atls.net.INetLogicInterface;
 import com.bravaza.music.atls.net.NetLogicInterfaceFactory;
@@ -92,7 +93,7 @@ public class CollectRing {
             public void onTaskComplete() {
                 // Only status "90000" counts as success; any other status shows the server
                 // message, or a generic error when there is none.
-                if (resp.getStatus() != null && resp.getStatus().equals("90000")) {
+                if (resp.getStatus() != null && resp.getStatus().equals(ApiUrl.SUCCESS)) {
                     if (null != mOnOperateSuccess) {
                         // Second argument 0 carries no refresh subtype for collect.
                         mOnOperateSuccess.onRefresh(EnumBizType.收藏.getValue(), 0, mRingItem);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bravaza.music.atls.GlobalConstant;
 import com.bravaza.music.atls.listeners.OnRefreshListener;
 import com.bravaza.music.atls.net.EnumBizType;
 import com.bravaza.music.atls.net.EnumDownloadRefreshType;
@@ -216,12 +217,12 @@ public class DownloadRing {
                         URL url = new URL(UrlEncode.encodeUTF8(mRingItem.getMedia_url()));
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(3 * 1000);
-                        conn.setRequestMethod("GET");
+                        conn.setRequestMethod(GlobalConstant.HTTP_METHOD_GET);
                         // Identity encoding keeps Content-Length as the raw file size rather than
                         // a compressed size.
-                        conn.setRequestProperty("Accept-Encoding", "identity");
-                        conn.setRequestProperty("Charset", "utf-8");
-                        conn.setRequestProperty("Connection", "Keep-Alive");
+                        conn.setRequestProperty(GlobalConstant.ACCEPT_ENCODING, GlobalConstant.ACCEPT_ENCODING_IDENTITY);
+                        conn.setRequestProperty(GlobalConstant.CHARSET, GlobalConstant.ENCODING_UTF8);
+                        conn.setRequestProperty(GlobalConstant.HTTP_CONNECTION, GlobalConstant.HTTP_CONNECTION_KEEP_ALIVE);
 
                         //获得的不一定是整个文件的长度，有可能是整个文件的range值，但是大多时候是整个文件长度
                         conn.connect();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.bravaza.music.atls.GlobalApp;
+import com.bravaza.music.atls.GlobalConstant;
 import com.bravaza.music.atls.event.UserInfoChangeEvent;
 import com.bravaza.music.atls.model.User;
 import com.bravaza.music.atls.net.response.BaseResp;
@@ -48,7 +49,7 @@ public class HttpClientUtil {
 					KLog.i("未登陆处理");
 					return new Gson().toJson(new BaseResp(true,context.getString(R.string.user_not_login)));
 				}
-				fh.addHeader("Authorization", user.getVerify_auth_token());
+				fh.addHeader(GlobalConstant.AUTHORIZATION, user.getVerify_auth_token());
 			}
 			String json = (String) fh.getSync(fullUrl, null);
 			KLog.json(url+":get", json);
@@ -81,10 +82,10 @@ public class HttpClientUtil {
 					KLog.i("未登陆处理");
 					return new Gson().toJson(new BaseResp(true,context.getString(R.string.user_not_login)));
 				}
-				fh.addHeader("Authorization", user.getVerify_auth_token());
+				fh.addHeader(GlobalConstant.AUTHORIZATION, user.getVerify_auth_token());
 			}
 			KLog.i("HttpClientUtil.postJson Request" +json);
-			String result = (String) fh.postSync(url, new StringEntity(json,"UTF-8"),"application/json");
+			String result = (String) fh.postSync(url, new StringEntity(json,"UTF-8"),GlobalConstant.CONTENT_TYPE_JSON);
 			KLog.json(url+":post", result);
 
 			if (result != null) {
@@ -120,10 +121,10 @@ public class HttpClientUtil {
 					KLog.i("未登陆处理");
 					return new Gson().toJson(new BaseResp(true,context.getString(R.string.user_not_login)));
 				}
-				request.setHeader("Authorization", user.getVerify_auth_token());
+				request.setHeader(GlobalConstant.AUTHORIZATION, user.getVerify_auth_token());
 			}
-			request.setHeader("Accept-Encoding", "application/json");
-			request.setHeader("Content-type", "multipart/form-data");
+			request.setHeader(GlobalConstant.ACCEPT_ENCODING, GlobalConstant.CONTENT_TYPE_JSON);
+			request.setHeader(GlobalConstant.CONTENT_TYPE, GlobalConstant.CONTENT_TYPE_CUS);
 			request.setURI(new URI(fullUrl));
 			HttpResponse httpResponse = httpClient.execute(request);
 			in = httpResponse.getEntity().getContent();
@@ -174,12 +175,12 @@ public class HttpClientUtil {
 					return new Gson().toJson(new BaseResp(true,context.getString(R.string.user_not_login)));
 				}
 
-				request.setHeader("Authorization", user.getVerify_auth_token());
+				request.setHeader(GlobalConstant.AUTHORIZATION, user.getVerify_auth_token());
 			}
-			request.setHeader("Accept-Encoding", "gzip");
+			request.setHeader(GlobalConstant.ACCEPT_ENCODING, GlobalConstant.ACCEPT_ENCODING_GZIP);
 			KLog.i("HttpClientUtil.postJson Request" +json);
 			StringEntity sEntity = new StringEntity(json,"UTF-8");
-			sEntity.setContentType("application/json");
+			sEntity.setContentType(GlobalConstant.CONTENT_TYPE_JSON);
 			request.setEntity(sEntity);
 			HttpResponse httpResponse = httpClient.execute(request);
 			in = httpResponse.getEntity().getContent();

@@ -3,6 +3,7 @@ package com.bravaza.music.atls.net;
 import android.content.Context;
 
 import com.bravaza.music.atls.GlobalApp;
+import com.bravaza.music.atls.GlobalConstant;
 import com.bravaza.music.atls.cache.AbsDiskCache;
 import com.bravaza.music.atls.cache.CacheData;
 import com.bravaza.music.atls.net.request.BuySongReq;
@@ -508,11 +509,11 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
                 // mp3 to audio/mpeg. Any other type is posted without an explicit content type.
                 String filetype = FileUtil.getFileType(file.getAbsolutePath());
                 if (filetype.equals("png")) {
-                    params.put("file", new FileInputStream(file), file.getName(), "image/png");
+                    params.put("file", new FileInputStream(file), file.getName(), GlobalConstant.CONTENT_TYPE_FILE_IMAGE_PNG);
                 } else if (filetype.equals("jpg")) {
-                    params.put("file", new FileInputStream(file), file.getName(), "image/jpeg");
+                    params.put("file", new FileInputStream(file), file.getName(), GlobalConstant.CONTENT_TYPE_FILE_IMAGE_JPG);
                 } else if (filetype.equals("mp3")) {
-                    params.put("file", new FileInputStream(file), file.getName(), "audio/mpeg");
+                    params.put("file", new FileInputStream(file), file.getName(), GlobalConstant.CONTENT_TYPE_FILE_MP3);
                 } else {
                     params.put("file", new FileInputStream(file), file.getName());
                 }
@@ -520,7 +521,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
                 params.put("file_type", file_type);
                 // The header is set on the shared client, so it is kept for later requests made
                 // through the same client.
-                httpF.addHeader("Authorization", token);
+                httpF.addHeader(GlobalConstant.AUTHORIZATION, token);
                 httpF.post(url, params, callBack);
 
             } catch (Exception e) {

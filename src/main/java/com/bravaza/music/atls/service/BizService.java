@@ -10,6 +10,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.bravaza.music.atls.GlobalApp;
+import com.bravaza.music.atls.GlobalConstant;
 import com.bravaza.music.atls.cache.AbsDiskCache;
 import com.bravaza.music.atls.event.EventObject;
 import com.bravaza.music.atls.event.PlayerEventData;
@@ -189,7 +190,7 @@ public class BizService extends Service implements PlayerEventListener
 
       // A new player is chosen only on the first event or on a play command, so pause, resume and
       // stop act on the player already in use.
-      if (null != mPlayableItem && (null == mPlayer || eventObject.isTagWith("player_play")))
+      if (null != mPlayableItem && (null == mPlayer || eventObject.isTagWith(GlobalConstant.EVENT_TAG_PLAYER_PLAY)))
       {
         // The running player is stopped before it is replaced, so two players never play at once.
         if (null != mPlayer && mPlayer.isPlaying())
@@ -201,16 +202,16 @@ public class BizService extends Service implements PlayerEventListener
       }
       // Without a playable item on the first event no player exists, so every command is dropped.
       if (null == mPlayer) return;
-      if (eventObject.isTagWith("player_play"))
+      if (eventObject.isTagWith(GlobalConstant.EVENT_TAG_PLAYER_PLAY))
       {
         mPlayer.play(this.mPlayableItem);
-      } else if (eventObject.isTagWith("player_pause"))
+      } else if (eventObject.isTagWith(GlobalConstant.EVENT_TAG_PLAYER_PAUSE))
       {
         mPlayer.pause();
-      } else if (eventObject.isTagWith("player_resume"))
+      } else if (eventObject.isTagWith(GlobalConstant.EVENT_TAG_PLAYER_RESUME))
       {
         mPlayer.resume();
-      } else if (eventObject.isTagWith("player_stop"))
+      } else if (eventObject.isTagWith(GlobalConstant.EVENT_TAG_PLAYER_STOP))
       {
         mPlayer.stop();
       }

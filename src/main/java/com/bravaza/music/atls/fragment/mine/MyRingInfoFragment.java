@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bravaza.music.atls.GlobalApp;
+import com.bravaza.music.atls.GlobalConstant;
 import com.bravaza.music.atls.base.BaseFragment;
 import com.bravaza.music.atls.event.EventObject;
 import com.bravaza.music.atls.event.PlayerEventData;
@@ -253,15 +254,15 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
                     // starts fresh. Once it is set, the button state picks pause, restart after
                     // completion, or resume.
                     if(!mIsPlaying){
-                        EventBus.getDefault().post(new EventObject<Object>("player_play", data));
+                        EventBus.getDefault().post(new EventObject<Object>(GlobalConstant.EVENT_TAG_PLAYER_PLAY, data));
                         mIsPlaying = true;
                     }else{
                         if(mPlayButton.isPlaying()){
-                            EventBus.getDefault().post(new EventObject<Object>("player_pause",  data));
+                            EventBus.getDefault().post(new EventObject<Object>(GlobalConstant.EVENT_TAG_PLAYER_PAUSE,  data));
                         }else if(mPlayButton.isComplete()) {
-                            EventBus.getDefault().post(new EventObject<Object>("player_play", data));
+                            EventBus.getDefault().post(new EventObject<Object>(GlobalConstant.EVENT_TAG_PLAYER_PLAY, data));
                         }else{
-                            EventBus.getDefault().post(new EventObject<Object>("player_resume",  data));
+                            EventBus.getDefault().post(new EventObject<Object>(GlobalConstant.EVENT_TAG_PLAYER_RESUME,  data));
                         }
                     }
                 }
@@ -304,15 +305,15 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
                 mBizService = GlobalApp.getBizService();
                 mBizService.setPlayerListener(MyRingInfoFragment.this);
                 if(!mIsPlaying){
-                    EventBus.getDefault().post(new EventObject<Object>("player_play", data));
+                    EventBus.getDefault().post(new EventObject<Object>(GlobalConstant.EVENT_TAG_PLAYER_PLAY, data));
                     mIsPlaying = true;
                 }else{
                     if(mPlayButton.isPlaying()){
-                        EventBus.getDefault().post(new EventObject<Object>("player_pause",  data));
+                        EventBus.getDefault().post(new EventObject<Object>(GlobalConstant.EVENT_TAG_PLAYER_PAUSE,  data));
                     }else if(mPlayButton.isComplete()) {
-                        EventBus.getDefault().post(new EventObject<Object>("player_play", data));
+                        EventBus.getDefault().post(new EventObject<Object>(GlobalConstant.EVENT_TAG_PLAYER_PLAY, data));
                     }else{
-                        EventBus.getDefault().post(new EventObject<Object>("player_resume",  data));
+                        EventBus.getDefault().post(new EventObject<Object>(GlobalConstant.EVENT_TAG_PLAYER_RESUME,  data));
                     }
                 }
             }

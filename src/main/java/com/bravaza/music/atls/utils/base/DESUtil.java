@@ -11,9 +11,9 @@ public class DESUtil {
 	// byte[] Key为密钥
 	@SuppressLint("TrulyRandom")
 	public static byte[] encrypt(byte[] data, byte[] Key) {
-		SecretKeySpec key = new SecretKeySpec(Key, "DES/ECB/PKCS7Padding");// 生成加密解密需要的Key
+		SecretKeySpec key = new SecretKeySpec(Key, ALGORITHM);// 生成加密解密需要的Key
 		try {
-			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
+			Cipher cipher = Cipher.getInstance(ALGORITHM);
 			cipher.init(Cipher.ENCRYPT_MODE, key);
 			byte[] result = cipher.doFinal(data);
 			return result; // 加密
@@ -25,8 +25,8 @@ public class DESUtil {
 
 	public static byte[] decrypt(byte[] data, byte[] Key) {
 		try {
-			SecretKeySpec key = new SecretKeySpec(Key, "DES/ECB/PKCS7Padding");// 生成加密解密需要的Key
-			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
+			SecretKeySpec key = new SecretKeySpec(Key, ALGORITHM);// 生成加密解密需要的Key
+			Cipher cipher = Cipher.getInstance(ALGORITHM);
 			cipher.init(Cipher.DECRYPT_MODE, key);
 			byte decryptedData[] = cipher.doFinal(data);
 			return decryptedData;
