@@ -147,7 +147,7 @@ public class SplashActivity extends Activity implements Handler.Callback,
                     // Only the first ad is shown; a successful load starts the countdown, while a
                     // failure leaves at once.
                     ImageLoader.getInstance().displayImage(resp.getData().get(0).getImage_url(),
-                            mIvBackground, global(R.drawable.launch), new ImageLoadingListener() {
+                            mIvBackground, displayImageOptions(R.drawable.launch), new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
 
@@ -185,7 +185,7 @@ public class SplashActivity extends Activity implements Handler.Callback,
     /**
      * Uses the same drawable for the loading, failure and empty-URI states.
      */
-    public static DisplayImageOptions global(int defaultid) {
+    public static DisplayImageOptions displayImageOptions(int defaultid) {
         DisplayImageOptions option = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
                 .showImageOnLoading(defaultid)
@@ -216,7 +216,7 @@ public class SplashActivity extends Activity implements Handler.Callback,
                         && resp.getData() != null
                         && !resp.getData().isEmpty()) {
                     ImageLoader.getInstance().displayImage(resp.getData().get(0).getImage_url(),
-                            mIvBackground, global(R.drawable.launch), new ImageLoadingListener() {
+                            mIvBackground, displayImageOptions(R.drawable.launch), new ImageLoadingListener() {
                                 @Override
                                 public void onLoadingStarted(String imageUri, View view) {
 

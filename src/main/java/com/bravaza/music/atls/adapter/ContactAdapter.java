@@ -48,13 +48,13 @@ public class ContactAdapter extends MyBaseAdapter<Contact> implements SectionInd
         for(int index=0;index<size;index++){
             if(index>=0){
                 String header = getItem(index).header;
-                String previewHeader;
+                String previousHeader;
                 if(index>0){
-                    previewHeader=getItem(index-1).header;
+                    previousHeader=getItem(index-1).header;
                 }else{
-                    previewHeader="";
+                    previousHeader="";
                 }
-                if(header!=null&&!header.equals(previewHeader)){
+                if(header!=null&&!header.equals(previousHeader)){
                     // Section numbers start at 1 because this is incremented before use; the
                     // SectionIndexer methods below take and give zero-based indices.
                     sectionIndex++;
@@ -138,10 +138,10 @@ public class ContactAdapter extends MyBaseAdapter<Contact> implements SectionInd
     }
 
     // 返回分组首项在列表中的位置，找不到时返回-1
-    public int getPositionForIndex(String SectionIndexer) {
+    public int getPositionForIndex(String section) {
         int position = 0;
         for (int i=0;i<sections.size();i++) {
-            if (SectionIndexer.equals(sections.get(i))) {
+            if (section.equals(sections.get(i))) {
                 return position;
             } else {
                 // Relies on subItemNum having an entry for every section checked before a match.

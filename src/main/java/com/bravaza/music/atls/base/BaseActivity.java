@@ -27,8 +27,8 @@ public class BaseActivity extends FragmentActivity
 	private LinearLayout rootLayout;
 	protected Context ctx;
 	protected BaseActivity activity;
-	public void comeOnBaby(Class<?> mClass){
-	    startActivity(new Intent(this, mClass));
+	public void startActivity(Class<?> activityClass){
+	    startActivity(new Intent(this, activityClass));
 	}
 
 	SystemBarTintManager tintManager;

@@ -236,7 +236,7 @@ public class FragmentMore extends BaseFragment  {
         }
     }
 
-	private void RunApp(String targetPackage) {
+	private void runApp(String targetPackage) {
         try {
             PackageInfo pkginfo = activity.getPackageManager().getPackageInfo(targetPackage, 0);
 
@@ -265,12 +265,12 @@ public class FragmentMore extends BaseFragment  {
 	private void showMiguYinYue(){
 		
 		if (isAppInstalled(activity, "cmccwm.mobilemusic")) {
-            RunApp("cmccwm.mobilemusic");
+            runApp("cmccwm.mobilemusic");
         } else {
-            Intent wePayIntent = new Intent();
-            wePayIntent.setAction("android.intent.action.VIEW");
-            wePayIntent.setData(Uri.parse("http://wm.10086.cn/view/wap/download.do?cType=sst_client&type=down_d&cid=014002C&tid=833"));
-            activity.startActivity(wePayIntent);
+            Intent downloadIntent = new Intent();
+            downloadIntent.setAction("android.intent.action.VIEW");
+            downloadIntent.setData(Uri.parse("http://wm.10086.cn/view/wap/download.do?cType=sst_client&type=down_d&cid=014002C&tid=833"));
+            activity.startActivity(downloadIntent);
         }
 	}
 	
@@ -356,10 +356,10 @@ public class FragmentMore extends BaseFragment  {
 				try {
 					
 					// Each folder size is divided by 1000, so sums are in kilobytes (decimal).
-					long aa =	FileUtil.getFolderSize(VendingUtils.getCacheDir(activity))/1000;
-					long bb = FileUtil.getFolderSize(VendingUtils.getClipsCacheRingDir(activity))/1000;
-					long cc = FileUtil.getFolderSize(VendingUtils.getClipsRingDir(activity))/1000;
-					long dd = FileUtil.getFolderSize(VendingUtils.getDownloadRingDir(activity))/1000;
+					long cacheSize = FileUtil.getFolderSize(VendingUtils.getCacheDir(activity))/1000;
+					long clipsCacheSize = FileUtil.getFolderSize(VendingUtils.getClipsCacheRingDir(activity))/1000;
+					long clipsSize = FileUtil.getFolderSize(VendingUtils.getClipsRingDir(activity))/1000;
+					long downloadSize = FileUtil.getFolderSize(VendingUtils.getDownloadRingDir(activity))/1000;
 					
 					// The label is updated on the UI thread since views cannot be touched from the
 					// worker thread.
@@ -367,10 +367,10 @@ public class FragmentMore extends BaseFragment  {
 						
 						@Override
 						public void run() {
-							long heji = (aa+bb+cc+dd);
-							// heji is in kilobytes; e.g. 12345 gives 12 and (123 % 10) = 3, shown
+							long total = (cacheSize+clipsCacheSize+clipsSize+downloadSize);
+							// total is in kilobytes; e.g. 12345 gives 12 and (123 % 10) = 3, shown
 							// as "12.3M", truncated rather than rounded.
-							tv_cache_size.setText(heji/1000+"."+(heji/100)%10+"M");
+							tv_cache_size.setText(total/1000+"."+(total/100)%10+"M");
 						}
 					});
 					

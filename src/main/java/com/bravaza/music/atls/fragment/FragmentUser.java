@@ -67,7 +67,7 @@ public class FragmentUser extends BaseFragment {
 	/**
 	 * Handled by EventBus through the onEvent method name; renaming it stops delivery.
 	 */
-	public void onEvent(UserInfoChangeEvent kbAlertEvent) {
+	public void onEvent(UserInfoChangeEvent event) {
 		KLog.i("更新用户信息");
 		if (mDownloadHisFragment != null)
 			mDownloadHisFragment.reflashUI();

@@ -37,7 +37,7 @@ public class SetLocalRing {
 
     private CustomAlertDialog mDialog;
 
-    private SetRingBack mRigBack = new SetRingBack() {
+    private SetRingBack mSetRingBack = new SetRingBack() {
         @Override
         public void setResult(boolean success) {
             showSetEnd(success);
@@ -128,7 +128,7 @@ public class SetLocalRing {
                     return;
                 // The three flags select call, alarm and SMS, in that order; only one is true per
                 // option.
-                PhoneUtil.setRingtone(mContext, true, false, false, mFilePath, mRingItem.getTitle(), mRigBack);
+                PhoneUtil.setRingtone(mContext, true, false, false, mFilePath, mRingItem.getTitle(), mSetRingBack);
                 mDialog.hide();
             }
         });
@@ -138,7 +138,7 @@ public class SetLocalRing {
             public void onClick(View v) {
                 if (!checkPermission())
                     return;
-                PhoneUtil.setRingtone(mContext, false, true, false, mFilePath, mRingItem.getTitle(), mRigBack);
+                PhoneUtil.setRingtone(mContext, false, true, false, mFilePath, mRingItem.getTitle(), mSetRingBack);
                 mDialog.hide();
             }
         });
@@ -148,7 +148,7 @@ public class SetLocalRing {
             public void onClick(View v) {
                 if (!checkPermission())
                     return;
-                PhoneUtil.setRingtone(mContext, false, false, true, mFilePath, mRingItem.getTitle(), mRigBack);
+                PhoneUtil.setRingtone(mContext, false, false, true, mFilePath, mRingItem.getTitle(), mSetRingBack);
                 mDialog.hide();
             }
         });

@@ -78,10 +78,10 @@ public class DownloadRing {
 
     private OnRefreshListener<Integer, Integer, RingItem> mOnDownloadCancel;
 
-    public DownloadRing(Context context, RingItem ringItem, View pdc) {
+    public DownloadRing(Context context, RingItem ringItem, View containerView) {
         this.mContext = context;
         this.mRingItem = ringItem;
-        this.mContainerView = pdc;
+        this.mContainerView = containerView;
         init();
     }
 
@@ -122,12 +122,12 @@ public class DownloadRing {
     /**
      * A single listener is used for every event; the refresh subtype tells them apart.
      */
-    public void setOnRefreshListener(OnRefreshListener<Integer, Integer, RingItem> onFileExisted) {
-        this.mOnFileExisted = onFileExisted;
-        mOnBeforeDownload = onFileExisted;
-        mOnDownloadSuccess = onFileExisted;
-        mOnDownloadFailure = onFileExisted;
-        mOnDownloadCancel = onFileExisted;
+    public void setOnRefreshListener(OnRefreshListener<Integer, Integer, RingItem> listener) {
+        this.mOnFileExisted = listener;
+        mOnBeforeDownload = listener;
+        mOnDownloadSuccess = listener;
+        mOnDownloadFailure = listener;
+        mOnDownloadCancel = listener;
     }
 
     public void download() {

@@ -9,7 +9,7 @@ public class NetLogicInterfaceFactory {
     /**
      * Only the first non-null context passed in is kept. Later contexts are ignored.
      */
-    public static INetLogicInterface getNetLogicInterface(Context mmContext) {
-        return NetLogicInterfaceImpl.getInstance(mmContext);
+    public static INetLogicInterface getNetLogicInterface(Context context) {
+        return NetLogicInterfaceImpl.getInstance(context);
     }
 }

@@ -47,7 +47,7 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class NetLogicInterfaceImpl implements INetLogicInterface {
     private static Context mContext;
-    FinalHttp httpF = new FinalHttp();
+    FinalHttp mFinalHttp = new FinalHttp();
     private AbsDiskCache<String> mDataDiskCache;
     /**
      * This is overwritten with the network error text whenever a call finds no connection. Any
@@ -56,9 +56,9 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
     private String mErrorMsg = "服务端错误，请联系客服";
 
     private FinalHttp getHttp() {
-        if (httpF == null)
-            httpF = new FinalHttp();
-        return httpF;
+        if (mFinalHttp == null)
+            mFinalHttp = new FinalHttp();
+        return mFinalHttp;
     }
 
     /**
@@ -521,8 +521,8 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
                 params.put("file_type", file_type);
                 // The header is set on the shared client, so it is kept for later requests made
                 // through the same client.
-                httpF.addHeader(GlobalConstant.AUTHORIZATION, token);
-                httpF.post(url, params, callBack);
+                mFinalHttp.addHeader(GlobalConstant.AUTHORIZATION, token);
+                mFinalHttp.post(url, params, callBack);
 
             } catch (Exception e) {
                 KLog.e("upload", e.getMessage());

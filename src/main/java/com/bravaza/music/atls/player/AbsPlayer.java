@@ -21,9 +21,9 @@ public abstract class AbsPlayer {
 
 	/**
 	 * 播放
-	 * @param PlayableItem 可播放项
+	 * @param item 可播放项
 	 */
-	public abstract int play(PlayableItem PlayableItem);
+	public abstract int play(PlayableItem item);
 
 	/**
 	 * 是否正在播放

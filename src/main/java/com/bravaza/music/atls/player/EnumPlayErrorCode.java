@@ -36,11 +36,11 @@ public enum EnumPlayErrorCode {
      * 未知错误.
      */
     public static EnumPlayErrorCode fromInt(int value) {
-        EnumPlayErrorCode action = array.get(value);
-        if (action == null) {
+        EnumPlayErrorCode code = array.get(value);
+        if (code == null) {
             return 音频文件不存在;
         }
-        return action;
+        return code;
     }
 
     public int getValue() {

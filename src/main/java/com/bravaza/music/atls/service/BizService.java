@@ -62,10 +62,10 @@ public class BizService extends Service implements PlayerEventListener
   private String mLocalFilePath;
 
   private AbsDiskCache<byte[]> mAudioDiskCache;
-  private PlayerListener mPhoneListener = new PlayerListener();
+  private CallStateListener mPhoneListener = new CallStateListener();
 
   //来电状态监听：通话或响铃时暂停，空闲时恢复
-  private class PlayerListener extends PhoneStateListener
+  private class CallStateListener extends PhoneStateListener
   {
     @Override
     public void onCallStateChanged(int state, String incomingNumber)

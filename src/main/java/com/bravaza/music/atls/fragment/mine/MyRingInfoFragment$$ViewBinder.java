@@ -36,8 +36,8 @@ public class MyRingInfoFragment$$ViewBinder<T extends MyRingInfoFragment> implem
     });
     view = finder.findRequiredView(source, R.id.tv_phone_alarm, "field 'tvPhoneAlarm'");
     target.tvPhoneAlarm = finder.castView(view, R.id.tv_phone_alarm, "field 'tvPhoneAlarm'");
-    view = finder.findRequiredView(source, R.id.btn_lock, "field 'btnLock' and method 'onClick'");
-    target.btnLock = finder.castView(view, R.id.btn_lock, "field 'btnLock'");
+    view = finder.findRequiredView(source, R.id.btn_lock, "field 'btnClock' and method 'onClick'");
+    target.btnClock = finder.castView(view, R.id.btn_lock, "field 'btnClock'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -83,7 +83,7 @@ public class MyRingInfoFragment$$ViewBinder<T extends MyRingInfoFragment> implem
     target.rlChangeButtonIncoming = null;
     target.llChangeButtonIncoming = null;
     target.tvPhoneAlarm = null;
-    target.btnLock = null;
+    target.btnClock = null;
     target.rlClock = null;
     target.llChangeButtonClock = null;
     target.tvPhoneNote = null;

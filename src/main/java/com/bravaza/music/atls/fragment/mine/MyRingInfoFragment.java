@@ -50,7 +50,7 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
     @Bind(R.id.tv_phone_alarm)
     TextView tvPhoneAlarm;
     @Bind(R.id.btn_lock)
-    PlayButton btnLock;
+    PlayButton btnClock;
     @Bind(R.id.rl_clock)
     RelativeLayout rlClock;
     @Bind(R.id.ll_change_button_clock)
@@ -97,7 +97,7 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
 
     private void initView() {
         btnIncoming.setVisibility(View.VISIBLE);
-        btnLock.setVisibility(View.VISIBLE);
+        btnClock.setVisibility(View.VISIBLE);
         btnNote.setVisibility(View.VISIBLE);
     }
 
@@ -132,9 +132,9 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
         if(ringtoneName!=null)
         {
             tvPhoneAlarm.setText(ringtoneName);
-            btnLock.setVisibility(View.VISIBLE);
+            btnClock.setVisibility(View.VISIBLE);
         }else {
-            btnLock.setVisibility(View.GONE);
+            btnClock.setVisibility(View.GONE);
         }
 
         ringtoneName=null;
@@ -192,21 +192,21 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
         switch (view.getId()) {
             case R.id.btn_incoming:
             case R.id.ll_change_button_incoming:
-                getRingtone(EnumRingtoneType.来电.getValue());
+                toggleRingtone(EnumRingtoneType.来电.getValue());
                 break;
             case R.id.btn_lock:
             case R.id.ll_change_button_clock:
-                getRingtone(EnumRingtoneType.闹铃.getValue());
+                toggleRingtone(EnumRingtoneType.闹铃.getValue());
                 break;
             case R.id.btn_note:
             case R.id.ll_change_button_note:
-                getRingtone(EnumRingtoneType.短信.getValue());
+                toggleRingtone(EnumRingtoneType.短信.getValue());
                 break;
         }
     }
 
     // Toggles playback of the currently set ringtone of the given type
-    public void getRingtone(int type)
+    public void toggleRingtone(int type)
     {
         try
         {
@@ -232,7 +232,7 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
                     {
                         return ;
                     }
-                    switchPlayButton(btnLock);
+                    switchPlayButton(btnClock);
                     break;
                 case 4:
                     mRingInfo = mRingtoneManagerStanderd.getCurrentNotifcation(activity);

@@ -11,13 +11,13 @@ import java.util.List;
 public class ADSResp extends BasePageResp{
 
 	/**
-	 * The list is filled only through setData; the constructor passes the raw JSON to the base
+	 * The list is filled only through setData; the constructor passes the message to the base
 	 * class and does not set it.
 	 */
 	private List<ADSModel> data;
 
-	public ADSResp(String jsonResJo) {
-		super(jsonResJo);
+	public ADSResp(String resMsg) {
+		super(resMsg);
 	}
 
 	public List<ADSModel> getData() {

@@ -5,7 +5,7 @@ package com.bravaza.music.atls.net.response;
  */
 public class BasePageResp extends BaseResp {
 
-	public BasePageResp(String jsonResJo) {
-		super(jsonResJo);
+	public BasePageResp(String resMsg) {
+		super(resMsg);
 	}
 }

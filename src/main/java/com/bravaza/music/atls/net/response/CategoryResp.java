@@ -11,8 +11,8 @@ public class CategoryResp extends BaseResp {
 
     private List<CategoryData> data;
 
-    public CategoryResp(String jsonResJo) {
-        super(jsonResJo);
+    public CategoryResp(String resMsg) {
+        super(resMsg);
     }
 
     public List<CategoryData> getData() {

@@ -12,8 +12,8 @@ public class LoginUserResp extends BaseResp {
      */
     private User data;
 
-    public LoginUserResp(String jsonResJo) {
-        super(jsonResJo);
+    public LoginUserResp(String resMsg) {
+        super(resMsg);
     }
 
 

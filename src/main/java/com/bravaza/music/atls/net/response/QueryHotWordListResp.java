@@ -14,8 +14,8 @@ public class QueryHotWordListResp extends BaseResp {
      */
     private List<HotWord> data;
 
-    public QueryHotWordListResp(String jsonResJo) {
-        super(jsonResJo);
+    public QueryHotWordListResp(String resMsg) {
+        super(resMsg);
     }
 
     public List<HotWord> getData() {

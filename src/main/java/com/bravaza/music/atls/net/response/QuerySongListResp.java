@@ -14,8 +14,8 @@ public class QuerySongListResp extends BasePageResp {
 	 */
 	private List<RingItem> data;
 	
-	public QuerySongListResp(String jsonResJo) {
-		super(jsonResJo);
+	public QuerySongListResp(String resMsg) {
+		super(resMsg);
 	}
 
 	public List<RingItem> getData() {

@@ -14,8 +14,8 @@ public class QuerySuggestListResp extends BasePageResp implements Serializable {
 	private static final long serialVersionUID = 4411173632753753138L;
 	private List<RingItem> data;
 
-	public QuerySuggestListResp(String jsonResJo) {
-		super(jsonResJo);
+	public QuerySuggestListResp(String resMsg) {
+		super(resMsg);
 	}
 
 	public List<RingItem> getList() {

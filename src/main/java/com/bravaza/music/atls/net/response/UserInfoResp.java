@@ -9,8 +9,8 @@ public class UserInfoResp extends BaseResp {
 
     private User data;
 
-    public UserInfoResp(String jsonResJo) {
-        super(jsonResJo);
+    public UserInfoResp(String resMsg) {
+        super(resMsg);
     }
 
 
