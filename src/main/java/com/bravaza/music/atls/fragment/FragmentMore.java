@@ -184,7 +184,7 @@ public class FragmentMore extends BaseFragment  {
 	
 
 	Intent intent = new Intent();
-	intent.setAction("android.intent.action.VIEW");
+	intent.setAction(Intent.ACTION_VIEW);
 	intent.setData(Uri.parse("http://203.0.113.1:8001/music/jsp/sp_appprotocol.jsp?appid="+contens[1]));
 	startActivity(intent);
 	}
@@ -268,7 +268,7 @@ public class FragmentMore extends BaseFragment  {
             runApp("cmccwm.mobilemusic");
         } else {
             Intent downloadIntent = new Intent();
-            downloadIntent.setAction("android.intent.action.VIEW");
+            downloadIntent.setAction(Intent.ACTION_VIEW);
             downloadIntent.setData(Uri.parse("http://wm.10086.cn/view/wap/download.do?cType=sst_client&type=down_d&cid=014002C&tid=833"));
             activity.startActivity(downloadIntent);
         }
