@@ -231,8 +231,8 @@ public class ContactInviteActivity extends BaseActivity implements AdapterView.O
                 contact.ringName = null;
                 for (Contact item : ring) {
                     if (item.id == contact.id) {
-                        contact.uri = (item.uri);
-                        contact.ringName = (item.ringName);
+                        contact.uri = item.uri;
+                        contact.ringName = item.ringName;
                     }
                 }
             }

@@ -186,14 +186,13 @@ public class SplashActivity extends Activity implements Handler.Callback,
      * Uses the same drawable for the loading, failure and empty-URI states.
      */
     public static DisplayImageOptions displayImageOptions(int defaultid) {
-        DisplayImageOptions option = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
                 .showImageOnLoading(defaultid)
                 .showImageOnFail(defaultid)
                 .showImageForEmptyUri(defaultid)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        return option;
     }
 
     /**

@@ -181,8 +181,7 @@ public class SetLocalRing {
      */
     public boolean selfPermissionGranted(Context context, String permission) {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean settingCanWrite = Settings.System.canWrite(context.getApplicationContext());
-            return settingCanWrite;
+            return Settings.System.canWrite(context.getApplicationContext());
         }
 
         return true;

@@ -134,8 +134,7 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
             param.put("page", page + "");
             if (isNetworkAvailable()) {
                 String json = HttpClientUtil.getJson(mContext, apiUrl, param, false, getHttp());
-                QuerySuggestListResp model = new Gson().fromJson(json, QuerySuggestListResp.class);
-                return model;
+                return new Gson().fromJson(json, QuerySuggestListResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new QuerySuggestListResp(mErrorMsg);

@@ -20,8 +20,7 @@ public class VendingUtils {
 	}
 
 	public static String getMimeType(String filename) {
-		String result = MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(filename));
-		return result;
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(filename));
 	}
 
 	public static String getExtension(String filename) {

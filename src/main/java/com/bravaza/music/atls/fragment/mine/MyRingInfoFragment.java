@@ -116,8 +116,7 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
      */
     private void getRingtoneName() {
         mRingtoneManagerStanderd = new RingtoneManagerStanderd();
-        String ringtoneName=null;
-        ringtoneName=gainRingName(mRingtoneManagerStanderd.getCurrentRingtone(activity));
+        String ringtoneName=gainRingName(mRingtoneManagerStanderd.getCurrentRingtone(activity));
 
         if(ringtoneName!=null)
         {
@@ -127,7 +126,6 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
             btnIncoming.setVisibility(View.GONE);
         }
 
-        ringtoneName=null;
         ringtoneName=gainRingName(mRingtoneManagerStanderd.getCurrentAlarm(activity));
         if(ringtoneName!=null)
         {
@@ -137,7 +135,6 @@ public class MyRingInfoFragment extends BaseFragment implements OnPlayerListener
             btnClock.setVisibility(View.GONE);
         }
 
-        ringtoneName=null;
         ringtoneName=gainRingName(mRingtoneManagerStanderd.getCurrentNotifcation(activity));
         if(ringtoneName!=null)
         {

@@ -15,8 +15,7 @@ public class DESUtil {
 		try {
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
 			cipher.init(Cipher.ENCRYPT_MODE, key);
-			byte[] result = cipher.doFinal(data);
-			return result; // 加密
+			return cipher.doFinal(data); // 加密
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -28,8 +27,7 @@ public class DESUtil {
 			SecretKeySpec key = new SecretKeySpec(Key, ALGORITHM);// 生成加密解密需要的Key
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
 			cipher.init(Cipher.DECRYPT_MODE, key);
-			byte decryptedData[] = cipher.doFinal(data);
-			return decryptedData;
+			return cipher.doFinal(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -37,10 +35,8 @@ public class DESUtil {
 	}
 
 	public static byte[] encrypt(byte[] data, String Key) {
-		byte[] result;
 		try {
-			result = encrypt(data, Key.getBytes("utf-8"));
-			return result;
+			return encrypt(data, Key.getBytes("utf-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -48,10 +44,8 @@ public class DESUtil {
 	}
 
 	public static byte[] decrypt(byte[] data, String Key) {
-		byte[] decryptedData;
 		try {
-			decryptedData = decrypt(data, Key.getBytes("utf-8"));
-			return decryptedData;
+			return decrypt(data, Key.getBytes("utf-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
