@@ -22,7 +22,7 @@ public interface INetLogicInterface {
 
     QuerySuggestListResp querySuggestList(String keyWords, int page);
 
-    LoginUserResp Login(String token);//登录
+    LoginUserResp Login(String mobile);//登录
 
     BaseResp LoginOut(String token);//登出
 
@@ -44,15 +44,15 @@ public interface INetLogicInterface {
 
     ADSResp getAds(int type, int page);//获取广告列表
 
-    BaseResp buySong(int type, float price, float origin_price, float origin_total);//音频购买
+    BaseResp buySong(int song_id, float price, float origin_price, float origin_total);//音频购买
 
     QuerySongListResp getCollectionList(int page);//收藏列表
 
-    BaseResp collection(int listener_id, int action, String object_id);
+    BaseResp collection(int type, int related_id, String title);
 
     BaseResp feedback(String content, String contact);
 
-    BaseResp share(int listener_id, int channel_id, String title, String singer, String share_url);
+    BaseResp share(int type, int model_id, String target, String result, String share_url);
 
     /**
      * Asynchronous. The result arrives through callBack, and only if the request is actually sent.

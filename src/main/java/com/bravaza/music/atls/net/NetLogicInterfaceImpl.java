@@ -146,14 +146,14 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
     }
 
     @Override
-    public LoginUserResp Login(String deviceToken) {
+    public LoginUserResp Login(String mobile) {
         KLog.i("Login");
         try {
             String url = ApiUrl.getLoginUrl();
             if (isNetworkAvailable()) {
                 // The request is built twice from the same token: once as the JSON body and once
                 // as the parameter map, so both carry the same values.
-                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new UserLoginReq(deviceToken)), new UserLoginReq(deviceToken).getParam(), false, getHttp()),
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new UserLoginReq(mobile)), new UserLoginReq(mobile).getParam(), false, getHttp()),
                         LoginUserResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
@@ -168,12 +168,12 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
 
     //登出
     @Override
-    public BaseResp LoginOut(String device) {
+    public BaseResp LoginOut(String token) {
         KLog.i("LoginOut");
         try {
             String url = ApiUrl.getLoginOutUrl();
             if (isNetworkAvailable()) {
-                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new UserLoginOutReq(device)), new UserLoginOutReq(device).getParam(), true, getHttp()),
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new UserLoginOutReq(token)), new UserLoginOutReq(token).getParam(), true, getHttp()),
                         BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
@@ -283,13 +283,13 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
     }
 
     @Override
-    public BaseResp createSongLog(int song_id, int type, String live_id) {
+    public BaseResp createSongLog(int song_id, int type, String media_url) {
         KLog.i("createSongLog");
         try {
             ListenerHisCreateReq createHisReq = new ListenerHisCreateReq(type, song_id);
             // The media URL is attached only when non-empty.
-            if (StringUtil.isNotEmpty(live_id))
-                createHisReq.setMedia_url(live_id);
+            if (StringUtil.isNotEmpty(media_url))
+                createHisReq.setMedia_url(media_url);
             String apiUrl = ApiUrl.createSongLogUrl();
             if (isNetworkAvailable()) {
                 return new Gson().fromJson(HttpClientUtil.postJson(mContext, apiUrl, new Gson().toJson(createHisReq), createHisReq.getParam(), true, getHttp()), BaseResp.class);
@@ -400,14 +400,14 @@ public class NetLogicInterfaceImpl implements INetLogicInterface {
     }
 
     @Override
-    public BaseResp collection(int listener_id, int action, String object_id) {
+    public BaseResp collection(int type, int related_id, String title) {
         try {
             KLog.i("collection");
             String url = ApiUrl.collectionUrl();
             if (isNetworkAvailable()) {
                 // The body and the parameter map come from two request objects built from
                 // identical arguments.
-                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new CollectionReq(listener_id, action, object_id)), new CollectionReq(listener_id, action, object_id).getParam(), true, getHttp()), BaseResp.class);
+                return new Gson().fromJson(HttpClientUtil.postJson(mContext, url, new Gson().toJson(new CollectionReq(type, related_id, title)), new CollectionReq(type, related_id, title).getParam(), true, getHttp()), BaseResp.class);
             } else {
                 mErrorMsg = mContext.getString(R.string.net_error);
                 return new BaseResp(mErrorMsg);
